@@ -1,0 +1,68 @@
+package galririo;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.GameScreen;
+import unnamed.SplashCanvas;
+
+/**
+ * Owns the game lifecycle: a splash canvas runs first and hands over to the game screen, whose
+ * update loop runs on its own thread until running is cleared.
+ */
+public class Galririo extends MIDlet implements Runnable {
+    public GameScreen gameScreen;
+    public Thread gameThread;
+    public static boolean running = false;
+	
+	public Galririo() {
+        new Command("退出", Command.EXIT, 1);
+        
+        SplashCanvas splashCanvas = new SplashCanvas(this);
+        Display.getDisplay(this).setCurrent(splashCanvas);
+        
+        new Thread(splashCanvas).start();
+	} 
+
+	
+    public void showGame() {
+    	try {
+	        // The screen and loop thread are made once; later calls only bring the existing screen
+	        // back to the display.
+	        if(gameScreen == null) {	       
+		        this.gameScreen = new GameScreen();
+		        Display.getDisplay(this).setCurrent(gameScreen);
+		        this.gameThread = new Thread(this);
+		        // Must be set before the thread starts, or run() could see false and exit at once.
+		        running = true;
+		        gameThread.start();
+	        }
+	        else {
+	            Display.getDisplay(this).setCurrent(gameScreen);
+	        }
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+
+    public void run() {
+        // Spins with no sleep here; pacing is left to update().
+        while(running)
+        	gameScreen.update();
+        // Leaving the loop ends the whole MIDlet, so clearing running is how the game quits.
+        notifyDestroyed();
+    }
+    
+	public void pauseApp() {
+	}
+	
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+		// Throws NullPointerException if the app is destroyed before showGame() has made the
+		// screen.
+		gameScreen.release();
+	}
+	
+	public void startApp() {}
+}

@@ -50,7 +50,7 @@ public class Galririo extends MIDlet implements Runnable {
     public void run() {
         // Spins with no sleep here; pacing is left to update().
         while(running)
-        	gameScreen.update();
+        	gameScreen.tick();
         // Leaving the loop ends the whole MIDlet, so clearing running is how the game quits.
         notifyDestroyed();
     }
@@ -61,7 +61,7 @@ public class Galririo extends MIDlet implements Runnable {
 	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		// Throws NullPointerException if the app is destroyed before showGame() has made the
 		// screen.
-		gameScreen.release();
+		gameScreen.releaseImages();
 	}
 	
 	public void startApp() {}

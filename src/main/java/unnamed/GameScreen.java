@@ -52,7 +52,7 @@ public class GameScreen extends Canvas
     public Image buttonImages[] = new Image[2];
     public static Image gaugeBar;
     public static Image gaugeIcon;
-    public Image menuIcons[] = new Image[5];
+    public Image pickImages[] = new Image[5];
     /**
      * Base names of MIDI resources: loadMusic reads "/res/<name>.mid" for each entry in this
      * order. The resulting array index is the track number given to musicPlayer.
@@ -73,7 +73,7 @@ public class GameScreen extends Canvas
      */
     public int tileTypes[];
     /**
-     * Per-enemy-type sprite box in pixels, indexed by enemyType. Together with spriteHeights it
+     * Per-enemy-type sprite box in pixels, indexed by entityType. Together with spriteHeights it
      * gives the enemy centre used as a bomb target.
      */
     public int spriteWidths[];
@@ -92,32 +92,32 @@ public class GameScreen extends Canvas
      * right toward 4. With neither held it relaxes one step per frame back to 2.
      */
     public int gunLevel;
-    public int enemyType[];
-    public int enemyHitTimer[];
-    public int enemyFrame[];
-    public int enemyState[];
-    public int enemySpeed[];
-    public int enemyX[];
-    public int enemyY[];
-    public int enemyAngle[];
+    public int entityType[];
+    public int flash[];
+    public int phase2[];
+    public int mode[];
+    public int speed[];
+    public int drawX[];
+    public int drawY[];
+    public int angle[];
     public int enemyPrevAngle[];
-    public int enemyTarget[];
-    public int enemyPhase[];
-    public int enemyTimer[];
-    public int enemyShotCount[];
-    public int enemyHealth[];
-    public int enemyDamage[];
-    public int enemyDir[];
-    public int enemyAnim[];
-    public int enemyWidthScale[];
+    public int entityY[];
+    public int phase[];
+    public int timer[];
+    public int life[];
+    public int hp[];
+    public int offsetY[];
+    public int offsetX[];
+    public int dying[];
+    public int entityX2[];
     public int enemyFlag[];
     public int enemyHitFlags[];
     public int burstX[];
     public int burstY[];
-    public int enemyReloadTimer[];
+    public int reload[];
     public int colorHistory[];
     public int transitionTimer;
-    public int waveCount;
+    public int waveIndex;
     public int introTimer;
     public int lives;
     public int healthLevel;
@@ -227,10 +227,10 @@ public class GameScreen extends Canvas
     public int laneIndex;
     public int shotDelay;
     public int particleTimers[];
-    public int particleSeeds[];
-    public int particleKinds[];
-    public int particleCount;
-    public int particleIndex;
+    public int trailX[];
+    public int trailY[];
+    public int bossTimer;
+    public int bossIndex;
     public long dialogEndTime;
     /**
      * Y offsets of the four scrolling layers: layer 0 carries the ground tiles and layers 1..3 the
@@ -238,25 +238,25 @@ public class GameScreen extends Canvas
      * drawLayer.
      */
     public int layerOffsets[];
-    public int shakeOffset;
+    public int cameraX;
     public HighScores stageController;
     public MeshRenderer meshRenderer;
     public MidiPlayer musicPlayer;
     public Random random;
-    public Image bgImages[];
+    public Image expImages[];
     public Image flashImage;
     public Image logoImage;
     public Image tileImages[];
     public Image hudImages[];
     public Image scoreIcon;
-    public Image dialogImages[];
-    public Image hintImage;
-    public Image titleImage;
+    public Image mshipImages[];
+    public Image gunBase;
+    public Image gunBase2;
     public Image hitImages[];
-    public Image coinImage;
-    public Image cursorImage;
-    public Image iconImage;
-    public Image panelImage;
+    public Image base;
+    public Image base2;
+    public Image launcher;
+    public Image launcher2;
     public Image pickupImages[];
     public Image fireImages[];
     /**
@@ -311,7 +311,7 @@ public class GameScreen extends Canvas
     public int playerY;
     public int muzzleTimer;
     public int maxDepth;
-    public int recoilTimer;
+    public int deadIndex;
     public int puffX[];
     public int puffY[];
     public int puffActive[];
@@ -371,7 +371,8 @@ public class GameScreen extends Canvas
      * its low bits.
      */
     public static int frameTick = 0;
-    public int offsetY;
+    public int radarOffsetY;
+    public int rage;
     public int scrollY;
     public int panelY;
     public static int score = 0;
@@ -387,18 +388,18 @@ public class GameScreen extends Canvas
      * Set once showNotify has completed setup; paint and renderState draw nothing until then.
      */
     public boolean initialized;
+    public Image planetImages[];
     public Image enemyImages[];
-    public Image soldierImages[];
     public Image smokeImages[];
     public Image explosionImages[];
     public Image trailImages[];
-    public Image sparkImages[];
-    public Image towerImages[];
-    public Image skullImages[];
+    public Image bulletImages[];
+    public Image saucerImages[];
+    public Image bigImages[];
     public Image arrowImages[];
-    public Image heartImages[];
+    public Image alienImages[];
     public Image numberImages[];
-    public Image starImages[];
+    public Image bombImages[];
     public int musicOn;
     /**
      * Display labels parallel to keyCodes. A keyBindings entry indexes both arrays, so their
@@ -483,7 +484,7 @@ public class GameScreen extends Canvas
             0, 0, 8, 0, 0, 0, 0, 0, 0, 0, 
             0, 0, 0, 0
         };
-        // Per-enemy-type point values, indexed by enemyType like the other sprite tables.
+        // Per-enemy-type point values, indexed by entityType like the other sprite tables.
         spriteScores = new int[] {
             0, 100, 200, 500, 50, 0, 1000, 1000, 1000, 100, 
             100, 100, 0, 0, 1000, 0, 100, 500, 100, 2000, 
@@ -502,34 +503,34 @@ public class GameScreen extends Canvas
         };
         // The neutral, untilted level that gunLevel relaxes back to.
         gunLevel = 2;
-        enemyType = new int[maxEnemies];
-        enemyHitTimer = new int[maxEnemies];
-        enemyFrame = new int[maxEnemies];
-        enemyState = new int[maxEnemies];
-        enemySpeed = new int[maxEnemies];
-        enemyX = new int[maxEnemies];
-        enemyY = new int[maxEnemies];
-        enemyAngle = new int[maxEnemies];
+        entityType = new int[maxEnemies];
+        flash = new int[maxEnemies];
+        phase2 = new int[maxEnemies];
+        mode = new int[maxEnemies];
+        speed = new int[maxEnemies];
+        drawX = new int[maxEnemies];
+        drawY = new int[maxEnemies];
+        angle = new int[maxEnemies];
         enemyPrevAngle = new int[maxEnemies];
-        enemyTarget = new int[maxEnemies];
-        enemyPhase = new int[maxEnemies];
-        enemyTimer = new int[maxEnemies];
-        enemyShotCount = new int[maxEnemies];
-        enemyHealth = new int[maxEnemies];
-        enemyDamage = new int[maxEnemies];
-        enemyDir = new int[maxEnemies];
-        enemyAnim = new int[maxEnemies];
-        enemyWidthScale = new int[maxEnemies];
+        entityY = new int[maxEnemies];
+        phase = new int[maxEnemies];
+        timer = new int[maxEnemies];
+        life = new int[maxEnemies];
+        hp = new int[maxEnemies];
+        offsetY = new int[maxEnemies];
+        offsetX = new int[maxEnemies];
+        dying = new int[maxEnemies];
+        entityX2 = new int[maxEnemies];
         enemyFlag = new int[maxEnemies];
         enemyHitFlags = new int[maxEnemies];
         // Six entries, matching the cap of six bomb targets per bomb and the six-frame bomb
         // animation.
         burstX = new int[6];
         burstY = new int[6];
-        enemyReloadTimer = new int[maxEnemies];
+        reload = new int[maxEnemies];
         colorHistory = new int[64];
         transitionTimer = 0;
-        waveCount = 0;
+        waveIndex = 0;
         introTimer = 0;
         // resetGame sets this to 2 before any play.
         lives = 3;
@@ -571,21 +572,21 @@ public class GameScreen extends Canvas
         laneIndex = 0;
         shotDelay = 0;
         particleTimers = new int[64];
-        particleSeeds = new int[64];
-        particleKinds = new int[64];
-        particleCount = 0;
-        particleIndex = 0;
+        trailX = new int[64];
+        trailY = new int[64];
+        bossTimer = 0;
+        bossIndex = 0;
         dialogEndTime = 0L;
         layerOffsets = new int[6];
-        shakeOffset = 0;
+        cameraX = 0;
         stageController = new HighScores();
         meshRenderer = new MeshRenderer();
         random = new Random();
-        bgImages = new Image[8];
+        expImages = new Image[8];
         logoImage = null;
         tileImages = new Image[10];
         hudImages = new Image[9];
-        dialogImages = new Image[2];
+        mshipImages = new Image[2];
         hitImages = new Image[2];
         pickupImages = new Image[3];
         fireImages = new Image[4];
@@ -609,7 +610,7 @@ public class GameScreen extends Canvas
         laneSpeed = new int[16];
         muzzleTimer = 0;
         maxDepth = 100;
-        recoilTimer = 0;
+        deadIndex = 0;
         puffX = new int[64];
         puffY = new int[64];
         puffActive = new int[64];
@@ -630,18 +631,18 @@ public class GameScreen extends Canvas
         sinTable = new short[360];
         cosTable = new short[360];
         initialized = false;
-        enemyImages = new Image[4];
-        soldierImages = new Image[7];
+        planetImages = new Image[4];
+        enemyImages = new Image[7];
         smokeImages = new Image[4];
         explosionImages = new Image[4];
         trailImages = new Image[4];
-        sparkImages = new Image[4];
-        towerImages = new Image[6];
-        skullImages = new Image[4];
+        bulletImages = new Image[4];
+        saucerImages = new Image[6];
+        bigImages = new Image[4];
         arrowImages = new Image[4];
-        heartImages = new Image[2];
+        alienImages = new Image[2];
         numberImages = new Image[6];
-        starImages = new Image[2];
+        bombImages = new Image[2];
         musicOn = 1;
         digitLabels = new String[] {
             "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "#", "*", "c"
@@ -729,34 +730,34 @@ public class GameScreen extends Canvas
     public void releaseImages()
     {
         Galririo.running = false;
-        clearImages(bgImages);
+        clearImages(expImages);
         clearImages(hudImages);
+        clearImages(planetImages);
         clearImages(enemyImages);
-        clearImages(soldierImages);
         clearImages(smokeImages);
         clearImages(explosionImages);
         clearImages(trailImages);
-        clearImages(sparkImages);
-        clearImages(towerImages);
-        clearImages(skullImages);
-        clearImages(heartImages);
+        clearImages(bulletImages);
+        clearImages(saucerImages);
+        clearImages(bigImages);
+        clearImages(alienImages);
         clearImages(arrowImages);
         clearImages(numberImages);
-        clearImages(starImages);
+        clearImages(bombImages);
         clearImages(tileImages);
         clearImages(hitImages);
         clearImages(pickupImages);
         clearImages(fireImages);
-        clearImages(dialogImages);
+        clearImages(mshipImages);
         flashImage = null;
         logoImage = null;
         scoreIcon = null;
-        hintImage = null;
-        titleImage = null;
-        coinImage = null;
-        cursorImage = null;
-        iconImage = null;
-        panelImage = null;
+        gunBase = null;
+        gunBase2 = null;
+        base = null;
+        base2 = null;
+        launcher = null;
+        launcher2 = null;
         System.gc();
     }
 
@@ -797,7 +798,7 @@ public class GameScreen extends Canvas
             stageNumber = levelNumber;
         else
             stageNumber = 1;
-        offsetY = 200;
+        radarOffsetY = 200;
         panelY = 108;
         tileRow = 0;
         // Shows the level label for 2 seconds; drawHud clears the deadline afterwards.
@@ -806,7 +807,7 @@ public class GameScreen extends Canvas
         scrollFlag = 0;
         stageFlag2 = 0;
         levelEndTime = 0L;
-        waveCount = 0;
+        waveIndex = 0;
         lives = 2;
         resetStage();
         shakeTimer = 0;
@@ -832,7 +833,7 @@ public class GameScreen extends Canvas
         inputMask = 0;
         healthLevel = 5;
         maxDepth = 100;
-        recoilTimer = 0;
+        deadIndex = 0;
         playerX = 80;
         if(lives == 2)
             playerY = 166;
@@ -848,10 +849,10 @@ public class GameScreen extends Canvas
         ammoCount = 0;
         for(int i = 0; i < maxEnemies; i++)
         {
-            enemyType[i] = 0;
-            enemyX[i] = 0;
-            enemyY[i] = 0;
-            enemyReloadTimer[i] = 0;
+            entityType[i] = 0;
+            drawX[i] = 0;
+            drawY[i] = 0;
+            reload[i] = 0;
         }
 
         for(int j = 0; j < 64; j++)
@@ -1057,7 +1058,7 @@ public class GameScreen extends Canvas
         case 3:
             {
                 graphics.setFont(Font.getFont(64, 1, 8));
-                shakeOffset = -(playerX / 4);
+                cameraX = -(playerX / 4);
                 // During a warp (a stage scrolling in with levelNumber set and stageFlag2 clear),
                 // drawLayer is called 20 times. Each call advances the scroll, so the background
                 // fast-forwards 20 steps per frame.
@@ -1077,7 +1078,7 @@ public class GameScreen extends Canvas
                 if(deathTimer != 0)
                 {
                     if(deathTimer == 1)
-                        stageController.addScore(this, (playerX + 7) * 1000, (playerY + 12) * 1000, 64, 0);
+                        stageController.spawnParticles(this, (playerX + 7) * 1000, (playerY + 12) * 1000, 64, 0);
                     deathTimer++;
                     if(deathTimer == 50)
                     {
@@ -1095,7 +1096,7 @@ public class GameScreen extends Canvas
                             if(shotDelay - 3 > 0)
                                 stageController.spawnEntity(this, 29, shotDelay - 3, 0, -playerY);
                             resetStage();
-                            waveCount--;
+                            waveIndex--;
                         }
                     }
                 } else
@@ -1200,10 +1201,10 @@ public class GameScreen extends Canvas
                         {
                             int l1 = 0;
                             for(int l2 = 0; l2 < 16; l2++)
-                                if((enemyType[l2] > 0) && (enemyX[l2] > -30) && (enemyX[l2] < 200) && (enemyY[l2] > -30) && (enemyY[l2] < 230))
+                                if((entityType[l2] > 0) && (drawX[l2] > -30) && (drawX[l2] < 200) && (drawY[l2] > -30) && (drawY[l2] < 230))
                                 {
-                                    burstX[l1] = enemyX[l2] + (spriteWidths[enemyType[l2]] / 2);
-                                    burstY[l1] = enemyY[l2] + (spriteHeights[enemyType[l2]] / 2);
+                                    burstX[l1] = drawX[l2] + (spriteWidths[entityType[l2]] / 2);
+                                    burstY[l1] = drawY[l2] + (spriteHeights[entityType[l2]] / 2);
                                     enemyHitFlags[l2] = 1;
                                     if(++l1 == 6)
                                         break;
@@ -1322,7 +1323,7 @@ public class GameScreen extends Canvas
                 int buttonGap = 50;
                 graphics.drawImage(flashImage, getWidth() / 2, getHeight() / 2, 2 | 1);
                 if(scrollSpeed < 20000)
-                    drawRadarSweep(graphics, 88, 70 + offsetY, scrollSpeed);
+                    drawRadarSweep(graphics, 88, 70 + radarOffsetY, scrollSpeed);
                 spinAngle += 5;
                 if(spinAngle >= 360)
                     spinAngle -= 360;
@@ -1347,11 +1348,11 @@ public class GameScreen extends Canvas
                 } else
                 {
                     // Two buttons centred 50 pixels apart near the bottom, with the current item's
-                    // icon between them. menuIcons has five entries, so the menu item list must
+                    // icon between them. pickImages has five entries, so the menu item list must
                     // not be longer.
                     graphics.drawImage(buttonImages[0], (getWidth() / 2 - buttonGap / 2) - buttonImages[0].getWidth() / 2, getHeight() - 40, 4 | 0x10);
                     graphics.drawImage(buttonImages[1], (getWidth() / 2 + buttonGap / 2) - buttonImages[1].getWidth() / 2, getHeight() - 40, 4 | 0x10);
-                    graphics.drawImage(menuIcons[menuIndex], getWidth() / 2, (getHeight() - 40) - buttonImages[1].getHeight() / 2, 0x10 | 1);
+                    graphics.drawImage(pickImages[menuIndex], getWidth() / 2, (getHeight() - 40) - buttonImages[1].getHeight() / 2, 0x10 | 1);
                 }
                 if(panelY == 0)
                     drawColoredText(graphics, Texts.leftSoftKeyLabel, 4, 202, 0xff0000);
@@ -1573,7 +1574,8 @@ public class GameScreen extends Canvas
 
         // Options box. Only the item at menuCursor is drawn, and item 0 also shows its on/off
         // label indexed by musicOn. Key code -7 saves via stageController and returns to the menu,
-        // and -6 on item 0 toggles music.
+        // and -6 on item 0 toggles music. Up and down move menuCursor, and -6 on item 1 opens key
+        // setup.
         case 8:
             drawScrollBackground(graphics);
             graphics.setFont(Font.getFont(64, 1, 8));
@@ -1599,6 +1601,21 @@ public class GameScreen extends Canvas
                     GameScreen gameScreen2 = this;
                     gameState = i2;
                 }
+                // Down and up step through the option items with wrap-around, one step per press.
+                if((inputMask & 8) == 8)
+                {
+                    menuLock = 1;
+                    menuCursor++;
+                    if(menuCursor >= Texts.optionItems.length)
+                        menuCursor = 0;
+                }
+                if((inputMask & 4) == 4)
+                {
+                    menuLock = 1;
+                    menuCursor--;
+                    if(menuCursor < 0)
+                        menuCursor = Texts.optionItems.length - 1;
+                }
                 if(lastKeyCode == -6)
                     switch(menuCursor)
                     {
@@ -1608,6 +1625,11 @@ public class GameScreen extends Canvas
                         // controls playSound and resuming after a pause.
                         musicOn = 1 - musicOn;
                         musicPlayer.setEnabled(musicOn == 1);
+                        break;
+
+                    case 1:
+                        menuLock = 1;
+                        gameState = 7;
                         break;
                     }
             }
@@ -1753,6 +1775,10 @@ public class GameScreen extends Canvas
             drawShadowText(graphics, Texts.levelLabel + l, centerY, 0xffff00);
         else
             infoEndTime = 0L;
+        // The stage starts once the intro text is over, the level label has gone and no stage
+        // message slides.
+        if((stageActive > 0) && (infoEndTime == 0L) && (messageTimer == 0))
+            stageActive = 0;
         if(levelEndTime > System.currentTimeMillis())
         {
             drawShadowText(graphics, Texts.levelLabel + l, centerY - 6, 0xffff00);
@@ -1824,7 +1850,7 @@ public class GameScreen extends Canvas
             int i = 6;
             GameScreen gameScreen = this;
             gameState = i;
-            offsetY = 0;
+            radarOffsetY = 0;
         }
         if(lastKeyCode == 0)
             menuLock = 0;
@@ -2274,27 +2300,27 @@ public class GameScreen extends Canvas
     }
 
     /**
-     * Returns the first slot in [i, j) whose enemyType is 0. If every slot there is taken, it
+     * Returns the first slot in [i, j) whose entityType is 0. If every slot there is taken, it
      * returns 19. The returned slot always has its reload timer cleared.
      */
-    public int findFreeEnemySlot(int i, int j)
+    public int findFreeSlot(int i, int j)
     {
         int k = 19;
         for(int l = i; l < j; l++)
-            if(enemyType[l] == 0)
+            if(entityType[l] == 0)
             {
                 k = l;
                 break;
             }
 
-        enemyReloadTimer[k] = 0;
+        reload[k] = 0;
         return k;
     }
 
     /**
      * Shows hint i for l milliseconds from now; drawHud draws it, blinking when flag is true.
      */
-    public void showHint(int i, long l, boolean flag)
+    public void showMessage(int i, long l, boolean flag)
     {
         hintIndex = i;
         hintEndTime = System.currentTimeMillis() + l;
@@ -2329,7 +2355,7 @@ public class GameScreen extends Canvas
 
     /**
      * Draws a sprite centred at (i, j): with flag true, the two-frame fire animation driven by
-     * cannonFrame; otherwise soldierImages[4].
+     * cannonFrame; otherwise enemyImages[4].
      */
     public void drawCannon(Graphics graphics, int i, int j, boolean flag)
     {
@@ -2341,7 +2367,7 @@ public class GameScreen extends Canvas
             graphics.drawImage(fireImages[cannonFrame / 2 == 0 ? 0 : 1], i, j, 2 | 1);
         } else
         {
-            graphics.drawImage(soldierImages[4], i, j, 2 | 1);
+            graphics.drawImage(enemyImages[4], i, j, 2 | 1);
         }
     }
 
@@ -2392,9 +2418,9 @@ public class GameScreen extends Canvas
         // is -340, which wraps to -20, so the angle drops by 5. Integer division shrinks the step
         // as the gap closes, and a gap smaller than k gives a step of 0.
         int l = 0;
-        if(enemyAngle[i] == j)
+        if(angle[i] == j)
             return true;
-        int i1 = enemyAngle[i] - j;
+        int i1 = angle[i] - j;
         if(i1 <= -180)
             l = -360 - i1;
         else
@@ -2409,25 +2435,25 @@ public class GameScreen extends Canvas
         // negative angles wrap by +360.
         if(l < 0)
         {
-            enemyAngle[i] -= j1;
-            if((enemyPrevAngle[i] <= j || enemyAngle[i] >= j) && (enemyAngle[i] >= j || enemyPrevAngle[i] >= enemyAngle[i]))
+            angle[i] -= j1;
+            if((enemyPrevAngle[i] <= j || angle[i] >= j) && (angle[i] >= j || enemyPrevAngle[i] >= angle[i]))
             {
-                if(enemyAngle[i] < 0)
-                    enemyAngle[i] += 360;
+                if(angle[i] < 0)
+                    angle[i] += 360;
             } else
             {
-                enemyAngle[i] = j;
+                angle[i] = j;
             }
         } else
         {
-            enemyAngle[i] += j1;
-            if((enemyPrevAngle[i] < j && enemyAngle[i] > j) || (enemyAngle[i] > j && enemyPrevAngle[i] > enemyAngle[i]))
-                enemyAngle[i] = j;
-            if(enemyAngle[i] > 359)
-                enemyAngle[i] -= 360;
+            angle[i] += j1;
+            if((enemyPrevAngle[i] < j && angle[i] > j) || (angle[i] > j && enemyPrevAngle[i] > angle[i]))
+                angle[i] = j;
+            if(angle[i] > 359)
+                angle[i] -= 360;
         }
         // Remembered so the next step can tell whether the target has been crossed.
-        enemyPrevAngle[i] = enemyAngle[i];
+        enemyPrevAngle[i] = angle[i];
         return false;
     }
 }

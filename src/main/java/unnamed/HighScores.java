@@ -41,7 +41,7 @@ public class HighScores
 		// Scans from the best rank down, so a score equal to an existing entry ranks below it;
 		// only the top six are compared.
 		for (int rank = 0; rank < 6; rank++)
-			if (GameState.score > scores[rank])
+			if (GameScreen.score > scores[rank])
 			{
 				// Shifts the lower entries down one place and drops the sixth, opening a slot at
 				// the new rank; the name at that rank still holds the old name until entry
@@ -51,7 +51,7 @@ public class HighScores
 					playerNames[k] = playerNames[k - 1];
 					scores[k] = scores[k - 1];
 				}
-				scores[rank] = GameState.score;
+				scores[rank] = GameScreen.score;
 				for (int i = 0; i < 8; i++)
 				{
 					// Clears the eight-character name entry buffer; a mark of 26 is the index of
@@ -64,7 +64,7 @@ public class HighScores
 		return false;
 	}
 
-	public void syncRecords(GameState gs, int forceSave)
+	public void syncRecords(GameScreen gs, int forceSave)
 	{
 		int pos = 0;
 		try
@@ -105,7 +105,7 @@ public class HighScores
 
 				for (int i = 0; i < 5; i++)
 				{
-					recordBuffer[pos] = (byte) gs.extraFlags[i];
+					recordBuffer[pos] = (byte) gs.keyBindings[i];
 					pos++;
 				}
 
@@ -138,13 +138,13 @@ public class HighScores
 
 				for (int i = 0; i < 5; i++)
 				{
-					gs.extraFlags[i] = recordBuffer[pos];
+					gs.keyBindings[i] = recordBuffer[pos];
 					pos++;
 				}
 
 				gs.musicOn = recordBuffer[pos];
 				// Only a stored value of exactly 1 turns music on; any other byte turns it off.
-				gs.audio.setMusic(gs.musicOn == 1 ? true : false);
+				gs.musicPlayer.setEnabled(gs.musicOn == 1 ? true : false);
 			}
 			recordStore.closeRecordStore();
 		}
@@ -159,22 +159,22 @@ public class HighScores
 	 * Fills up to count free particle slots out of 64 and stops early when enough have been
 	 * spawned; if fewer are free, fewer particles appear.
 	 */
-	public void spawnParticles(GameState gs, int x, int y, int count, int source)
+	public void spawnParticles(GameScreen gs, int x, int y, int count, int source)
 	{
 		int spawned = 0;
 		for (int slot = 0; slot < 64; slot++)
 		{
 			// source 0 may overwrite particles that are still alive
-			if (gs.particleOn[slot] != 0 && source != 0)
+			if (gs.shotActive[slot] != 0 && source != 0)
 				continue;
-			gs.particleOn[slot] = 1;
-			gs.particleX[slot] = x;
-			gs.particleY[slot] = y;
+			gs.shotActive[slot] = 1;
+			gs.shotFixedX[slot] = x;
+			gs.shotFixedY[slot] = y;
 			// The remainder can be negative, so abs keeps the angle within 0..358 and the speed
 			// within 0..17.
-			gs.particleAngle[slot] = Math.abs(gs.random.nextInt() % 359);
-			gs.particleSpeed[slot] = Math.abs(gs.random.nextInt() % 16 + 2);
-			gs.particleAlpha[slot] = 255;
+			gs.shotAngle[slot] = Math.abs(gs.random.nextInt() % 359);
+			gs.shotSpeed[slot] = Math.abs(gs.random.nextInt() % 16 + 2);
+			gs.shotFrame[slot] = 255;
 			spawned++;
 			if (spawned == count)
 				break;
@@ -186,9 +186,9 @@ public class HighScores
 	 * Builds 360-entry sine and cosine tables, one per degree, from the first quadrant in sineRaw
 	 * by symmetry, so sineRaw needs 91 entries (0 through 90).
 	 */
-	public void initTables(GameState gs)
+	public void initTables(GameScreen gs)
 	{
-		gs.tables.reset();
+		gs.meshRenderer.reset();
 		for (int i = 0; i < 90; i++)
 		{
 			gs.sinTable[i] = GameMath.sineRaw[i];
@@ -212,7 +212,7 @@ public class HighScores
 	 * alternating colours; when damaging is set, a segment within 8 pixels of the player costs
 	 * shots.
 	 */
-	public void drawZigzag(GameState gs, Graphics g, int x1, int y1, int x2, int y2, int damaging)
+	public void drawZigzag(GameScreen gs, Graphics g, int x1, int y1, int x2, int y2, int damaging)
 	{
 		int toX = x1, toY = y1;
 		int fromX = 0;
@@ -230,9 +230,9 @@ public class HighScores
 			toX = x1;
 			toY = y1;
 			if (pass == 0)
-				g.setColor(57599 + (GameState.frame & 1) * 16711680);
+				g.setColor(57599 + (GameScreen.frameTick & 1) * 16711680);
 			else
-				g.setColor(16769024 + (GameState.frame & 1) * 255);
+				g.setColor(16769024 + (GameScreen.frameTick & 1) * 255);
 			for (int segment = 0; segment < 8; segment++)
 			{
 				// Masking with 0x3f gives 0..63, so the heading is jittered by -31..+32 degrees,
@@ -247,21 +247,21 @@ public class HighScores
 				toY += gs.sinTable[dir] * (length >> 3) >> 8;
 				g.drawLine(fromX, fromY, toX, toY);
 				// a segment near the player drains shots once per bolt
-				if (damaging > 0 && hit == 0 && gs.gameOver == 0 && gs.playerX > fromX - 8 && gs.playerX < fromX + 8 && gs.playerY > fromY - 8 && gs.playerY < fromY + 8)
+				if (damaging > 0 && hit == 0 && gs.deathTimer == 0 && gs.playerX > fromX - 8 && gs.playerX < fromX + 8 && gs.playerY > fromY - 8 && gs.playerY < fromY + 8)
 				{
 					// Shield, freeze and rage each protect the player completely; hit stops a
 					// second charge from the same pass.
-					if (gs.shield == 0 && gs.freeze == 0 && gs.rage == 0)
+					if (gs.chargeTimer == 0 && gs.muzzleTimer == 0 && gs.rage == 0)
 					{
 						hit = 1;
 						// Shots are only taken on odd frames, so roughly half of contacts cost a
 						// shot; going below zero ends the game and clamps the count to zero.
-						if ((GameState.frame & 1) == 1)
-							gs.shots--;
-						if (gs.shots < 0)
+						if ((GameScreen.frameTick & 1) == 1)
+							gs.healthLevel--;
+						if (gs.healthLevel < 0)
 						{
-							gs.gameOver = 1;
-							gs.shots = 0;
+							gs.deathTimer = 1;
+							gs.healthLevel = 0;
 						}
 					}
 				}
@@ -281,7 +281,7 @@ public class HighScores
 	 * fixed point, scaled by 1000 or by 1024 (shift by 10) depending on the type. Later entries of
 	 * a group start further above the screen so they arrive in a line.
 	 */
-	public void spawnEntity(GameState gs, int type, int count, int x, int y)
+	public void spawnEntity(GameScreen gs, int type, int count, int x, int y)
 	{
 		switch (type)
 		{
@@ -298,7 +298,7 @@ public class HighScores
 					gs.entityType[slot] = type;
 					gs.speed[slot] = Math.abs(gs.random.nextInt() % 150000) + 4000;
 					gs.entityY[slot] = (y << 10) - (n * 25000 + 20000);
-					gs.hp[slot] = 4 + gs.levelOffset;
+					gs.hp[slot] = 4 + gs.worldIndex;
 					gs.angle[slot] = Math.abs(gs.random.nextInt() % 1000) + 500;
 					gs.offsetY[slot] = y;
 					gs.timer[slot] = 0;
@@ -323,7 +323,7 @@ public class HighScores
 						gs.speed[slot] = columnX[row];
 						gs.entityY[slot] = (y << 10) - (row * 80000 + 64000);
 						gs.offsetX[slot] = 80;
-						gs.hp[slot] = 0 + gs.levelOffset;
+						gs.hp[slot] = 0 + gs.worldIndex;
 					}
 				}
 				break;
@@ -339,7 +339,7 @@ public class HighScores
 					gs.entityY[slot] = (y << 10) - (n * 20000 + 20000);
 					gs.offsetY[slot] = 0;
 					gs.angle[slot] = n * 40;
-					gs.hp[slot] = 0 + gs.levelOffset;
+					gs.hp[slot] = 0 + gs.worldIndex;
 					gs.reload[slot] = Math.abs(gs.random.nextInt() % 32) + 32;
 				}
 
@@ -355,7 +355,7 @@ public class HighScores
 					gs.speed[slot] = Math.abs(gs.random.nextInt() % 100000) + 40000;
 					gs.entityY[slot] = (y << 10) - (n * 28000 + 20000);
 					gs.angle[slot] = n * 30;
-					gs.hp[slot] = 2 + gs.levelOffset;
+					gs.hp[slot] = 2 + gs.worldIndex;
 					gs.offsetX[slot] = 0;
 					gs.offsetY[slot] = 0;
 					gs.timer[slot] = 20 + n * 6;
@@ -375,7 +375,7 @@ public class HighScores
 					{
 						gs.speed[slot] = 40000 + (n & 1) * 90000;
 						gs.entityY[slot] = (y << 10) - (n * 60000 + 20000);
-						gs.hp[slot] = 3 + gs.levelOffset;
+						gs.hp[slot] = 3 + gs.worldIndex;
 					}
 					else
 					{
@@ -406,7 +406,7 @@ public class HighScores
 					gs.speed[slot] = 40000 + (n & 1) * 80000;
 					gs.entityY[slot] = (y << 10) - (n * 60000 + 50000);
 					gs.angle[slot] = (count - 1 - n) * 30;
-					gs.hp[slot] = 10 + gs.levelOffset;
+					gs.hp[slot] = 10 + gs.worldIndex;
 				}
 
 				break;
@@ -443,7 +443,7 @@ public class HighScores
 					gs.speed[slot] = formationX[n];
 					gs.entityY[slot] = (y << 10) - (n * 60000 + 80000);
 					gs.timer[slot] = formationTimers[n];
-					gs.hp[slot] = 10 + gs.levelOffset;
+					gs.hp[slot] = 10 + gs.worldIndex;
 					gs.entityX2[slot] = 8;
 					gs.mode[slot] = 0;
 				}
@@ -466,7 +466,7 @@ public class HighScores
 					gs.speed[slot] = 92160 + gs.cosTable[back] * (600 + n * 300);
 					gs.entityY[slot] = 71680 + gs.sinTable[back] * (600 + n * 300);
 					gs.timer[slot] = formationTimers[n];
-					gs.hp[slot] = 10 + gs.levelOffset;
+					gs.hp[slot] = 10 + gs.worldIndex;
 					gs.entityX2[slot] = 8;
 					gs.mode[slot] = 1;
 					gs.life[slot] = 150 + n * 40;
@@ -534,15 +534,15 @@ public class HighScores
 				// The pickup type may be swapped for one the player can use: a bomb pickup at the
 				// four-bomb cap becomes type 13, type 13 at full shots becomes 12, and 29 becomes
 				// 12 while something is pending.
-				if (type == 26 && gs.bombCount == 4)
+				if (type == 26 && gs.burstCount == 4)
 					type = 13;
 				// This test on type 12 never matches here, because this case only handles other
 				// types.
-				if (type == 12 && gs.shots == 0)
+				if (type == 12 && gs.healthLevel == 0)
 					type = 13;
-				if (type == 13 && gs.shots == 5)
+				if (type == 13 && gs.healthLevel == 5)
 					type = 12;
-				if (type == 29 && gs.pending > 0)
+				if (type == 29 && gs.ammoCount > 0)
 					type = 12;
 				gs.entityType[slot] = type;
 				gs.speed[slot] = Math.abs(gs.random.nextInt() % 140000) + 20000;
@@ -558,13 +558,13 @@ public class HighScores
 				int slot = gs.findFreeSlot(16, 20);
 				// Same substitution rules as the pickup case above; here only the type 12 test can
 				// apply.
-				if (type == 26 && gs.bombCount == 4)
+				if (type == 26 && gs.burstCount == 4)
 					type = 13;
-				if (type == 12 && gs.shots == 0)
+				if (type == 12 && gs.healthLevel == 0)
 					type = 13;
-				if (type == 13 && gs.shots == 5)
+				if (type == 13 && gs.healthLevel == 5)
 					type = 12;
-				if (type == 29 && gs.pending > 0)
+				if (type == 29 && gs.ammoCount > 0)
 					type = 12;
 				gs.entityType[slot] = type;
 				gs.speed[slot] = Math.abs(gs.random.nextInt() % 140000) + 20000;
@@ -642,10 +642,10 @@ public class HighScores
 	 * Moves, draws and resolves collisions for every live entity each frame, then starts the next
 	 * wave once nothing is left alive.
 	 */
-	public void updateAndDraw(GameState gs, Graphics g)
+	public void updateAndDraw(GameScreen gs, Graphics g)
 	{
 		boolean allClear = true;
-		for (int i = 0; i < gs.entityCount; i++)
+		for (int i = 0; i < gs.maxEnemies; i++)
 		{
 			if (gs.entityType[i] <= 0)
 				continue;
@@ -671,50 +671,50 @@ public class HighScores
 					gs.drawX[i] = 0;
 					gs.drawY[i] = 0;
 				}
-				else if ((GameState.frame & 1) == 1)
+				else if ((GameScreen.frameTick & 1) == 1)
 				{
 					gs.dying[i]++;
 					if (gs.dying[i] == 2)
-						addScore(gs, gs.scoreTable[gs.entityType[i]]);
+						addScore(gs, gs.spriteScores[gs.entityType[i]]);
 				}
 				continue;
 			}
 			// touching the player: pickups are collected, anything else trades damage
-			if (gs.drawY[i] + gs.hitH[gs.entityType[i]] - gs.hitOffY[gs.entityType[i]] > gs.playerY && gs.drawY[i] + gs.hitOffY[gs.entityType[i]] < gs.playerY + 20 && gs.drawX[i] + gs.hitW[gs.entityType[i]] - gs.hitOffX[gs.entityType[i]] > gs.playerX && gs.drawX[i] + gs.hitOffX[gs.entityType[i]] < gs.playerX + 25 && gs.dying[i] == 0 && gs.gameOver == 0)
+			if (gs.drawY[i] + gs.spriteHeights[gs.entityType[i]] - gs.spriteLayers[gs.entityType[i]] > gs.playerY && gs.drawY[i] + gs.spriteLayers[gs.entityType[i]] < gs.playerY + 20 && gs.drawX[i] + gs.spriteWidths[gs.entityType[i]] - gs.spriteGroups[gs.entityType[i]] > gs.playerX && gs.drawX[i] + gs.spriteGroups[gs.entityType[i]] < gs.playerX + 25 && gs.dying[i] == 0 && gs.deathTimer == 0)
 			{
 				if (gs.entityType[i] == 12 || gs.entityType[i] == 13 || gs.entityType[i] == 23 || gs.entityType[i] == 26 || gs.entityType[i] == 29 || gs.entityType[i] == 30)
 				{
-					gs.setFlag(1);
+					gs.playSound(1);
 					if (gs.entityType[i] == 30)
 					{
-						gs.boost = 10;
+						gs.extraBombs = 10;
 						gs.showMessage(10, 2000, true);
 					}
 					else if (gs.entityType[i] == 29)
 					{
 						gs.showMessage(9, 2000, true);
-						gs.bonus += 200;
+						gs.ammoCount += 200;
 					}
 					else if (gs.entityType[i] == 13)
 					{
-						gs.shots = 5;
+						gs.healthLevel = 5;
 						gs.showMessage(2, 2000, true);
 					}
 					else if (gs.entityType[i] == 12)
 					{
-						if (gs.fireRate > 3)
-							gs.fireRate--;
+						if (gs.shotDelay > 3)
+							gs.shotDelay--;
 						gs.showMessage(3, 2000, true);
 					}
 					else if (gs.entityType[i] == 26)
 					{
 						gs.showMessage(8, 2000, true);
-						if (gs.bombCount < 4)
-							gs.bombCount++;
+						if (gs.burstCount < 4)
+							gs.burstCount++;
 					}
 					else
 					{
-						gs.shield = 200;
+						gs.chargeTimer = 200;
 						gs.showMessage(6, 2000, true);
 					}
 					gs.entityType[i] = 0;
@@ -731,7 +731,7 @@ public class HighScores
 				else
 				{
 					gs.dying[i] = 1;
-					spawnParticles(gs, (gs.drawX[i] << 10) + gs.hitW[gs.entityType[i]] / 2 * 1000, (gs.drawY[i] << 10) + gs.hitH[gs.entityType[i]] / 2 * 1000, 16, i);
+					spawnParticles(gs, (gs.drawX[i] << 10) + gs.spriteWidths[gs.entityType[i]] / 2 * 1000, (gs.drawY[i] << 10) + gs.spriteHeights[gs.entityType[i]] / 2 * 1000, 16, i);
 				}
 				// Any contact with a non-pickup also runs the player's cooldown, which costs a
 				// shot or ends the game.
@@ -740,45 +740,45 @@ public class HighScores
 			else
 			{
 				for (int j = 0; j < 64; j++)
-					if (gs.entityType[i] > 0 && gs.drawY[i] > -gs.hitH[gs.entityType[i]] && gs.dying[i] == 0 && gs.entityType[i] != 4 && gs.entityType[i] != 15 && gs.entityType[i] != 18)
+					if (gs.entityType[i] > 0 && gs.drawY[i] > -gs.spriteHeights[gs.entityType[i]] && gs.dying[i] == 0 && gs.entityType[i] != 4 && gs.entityType[i] != 15 && gs.entityType[i] != 18)
 					{
 						boolean shotHit = false;
 						boolean bombHit = false;
 						int hitX = 0;
 						int hitY = 0;
-						if (gs.shotOn[j] > 0 && gs.damageTable[gs.entityType[i]] > 0)
+						if (gs.puffActive[j] > 0 && gs.spriteEnabled[gs.entityType[i]] > 0)
 						{
-							if (gs.shotY[j] < gs.drawY[i] + gs.hitH[gs.entityType[i]])
-								if (gs.shotY[j] > gs.drawY[i] - 12)
-									if (gs.shotX[j] + 15 >= gs.drawX[i])
-										if (gs.shotX[j] - 2 < gs.drawX[i] + gs.hitW[gs.entityType[i]])
+							if (gs.puffY[j] < gs.drawY[i] + gs.spriteHeights[gs.entityType[i]])
+								if (gs.puffY[j] > gs.drawY[i] - 12)
+									if (gs.puffX[j] + 15 >= gs.drawX[i])
+										if (gs.puffX[j] - 2 < gs.drawX[i] + gs.spriteWidths[gs.entityType[i]])
 										{
 											shotHit = true;
-											hitX = gs.shotX[j];
-											hitY = gs.shotY[j];
+											hitX = gs.puffX[j];
+											hitY = gs.puffY[j];
 										}
 						}
 						// bombs share the shot loop, one bomb for every four shots
-						if (gs.bombCount > j >> 2)
-							if (gs.hazardY[j >> 2] < gs.drawY[i] + gs.hitH[gs.entityType[i]])
-								if (gs.hazardY[j >> 2] > gs.drawY[i])
-									if (gs.hazardX[j >> 2] + 8 >= gs.drawX[i])
-										if (gs.hazardX[j >> 2] - 2 < gs.drawX[i] + gs.hitW[gs.entityType[i]])
+						if (gs.burstCount > j >> 2)
+							if (gs.spriteScreenY[j >> 2] < gs.drawY[i] + gs.spriteHeights[gs.entityType[i]])
+								if (gs.spriteScreenY[j >> 2] > gs.drawY[i])
+									if (gs.spriteScreenX[j >> 2] + 8 >= gs.drawX[i])
+										if (gs.spriteScreenX[j >> 2] - 2 < gs.drawX[i] + gs.spriteWidths[gs.entityType[i]])
 										{
 											bombHit = true;
-											hitX = gs.hazardX[j >> 2];
-											hitY = gs.hazardY[j >> 2];
+											hitX = gs.spriteScreenX[j >> 2];
+											hitY = gs.spriteScreenY[j >> 2];
 										}
-						if (shotHit || bombHit || gs.hitFlag[i] == 1)
+						if (shotHit || bombHit || gs.enemyHitFlags[i] == 1)
 						{
 							int damage = 1;
 							// The flag is a pending strong hit: it is worth 5 damage and is
 							// consumed here.
-							if (gs.hitFlag[i] == 1)
+							if (gs.enemyHitFlags[i] == 1)
 							{
 								hitX = gs.drawX[i];
-								hitY = gs.drawY[i] + gs.hitH[gs.entityType[i]];
-								gs.hitFlag[i] = 0;
+								hitY = gs.drawY[i] + gs.spriteHeights[gs.entityType[i]];
+								gs.enemyHitFlags[i] = 0;
 								damage = 5;
 							}
 							if (gs.hp[i] > 0)
@@ -786,7 +786,7 @@ public class HighScores
 								if (gs.entityType[i] != 32 && gs.entityType[i] != 33)
 									gs.hp[i] -= damage;
 								gs.flash[i] = 2;
-								gs.shotOn[j] = 0;
+								gs.puffActive[j] = 0;
 								if (gs.entityType[i] == 19 || gs.entityType[i] == 20 || gs.entityType[i] == 21)
 									spawnParticles(gs, hitX << 10, hitY << 10, 4, i);
 								if (gs.entityType[i] == 6 || gs.entityType[i] == 7 || gs.entityType[i] == 8)
@@ -806,29 +806,29 @@ public class HighScores
 							else
 							{
 								gs.dying[i] = 1;
-								gs.shotOn[j] = 0;
+								gs.puffActive[j] = 0;
 								if (gs.entityType[i] == 14 || gs.entityType[i] == 3)
-									spawnParticles(gs, gs.speed[i] + gs.hitW[gs.entityType[i]] / 2 * 1000, gs.entityY[i] + gs.hitH[gs.entityType[i]] / 2 * 1000, 32, i);
+									spawnParticles(gs, gs.speed[i] + gs.spriteWidths[gs.entityType[i]] / 2 * 1000, gs.entityY[i] + gs.spriteHeights[gs.entityType[i]] / 2 * 1000, 32, i);
 								else if (gs.entityType[i] == 19)
 								{
-									spawnParticles(gs, gs.speed[i] + 90000, gs.entityY[i] + gs.hitH[gs.entityType[i]] / 2 * 1000, 32, i);
+									spawnParticles(gs, gs.speed[i] + 90000, gs.entityY[i] + gs.spriteHeights[gs.entityType[i]] / 2 * 1000, 32, i);
 									gs.drawX[i] = (gs.speed[i] >> 10) + 90;
 								}
 								else if (gs.entityType[i] == 20)
 								{
-									spawnParticles(gs, gs.speed[i] + 10000, gs.entityY[i] + gs.hitH[gs.entityType[i]] / 2 * 1000, 32, i);
+									spawnParticles(gs, gs.speed[i] + 10000, gs.entityY[i] + gs.spriteHeights[gs.entityType[i]] / 2 * 1000, 32, i);
 									gs.drawX[i] = (gs.speed[i] >> 10) + 10;
 								}
 								else
 								{
-									spawnParticles(gs, (gs.drawX[i] << 10) + gs.hitW[gs.entityType[i]] / 2 * 1000, (gs.drawY[i] << 10) + gs.hitH[gs.entityType[i]] / 2 * 1000, 16, i);
+									spawnParticles(gs, (gs.drawX[i] << 10) + gs.spriteWidths[gs.entityType[i]] / 2 * 1000, (gs.drawY[i] << 10) + gs.spriteHeights[gs.entityType[i]] / 2 * 1000, 16, i);
 								}
 								// Destroying type 9 flashes the whole screen white.
 								if (gs.entityType[i] == 9)
 								{
 									g.setColor(16777215);
-									g.fillRect(0, 0, gs.screenW, gs.screenH);
-									gs.flashTimer = 10;
+									g.fillRect(0, 0, gs.screenWidth, gs.screenHeight);
+									gs.shakeTimer = 10;
 								}
 							}
 						}
@@ -841,7 +841,7 @@ public class HighScores
 				{
 					// This frame table is built but not read.
 					int frames[] = {0, 1, 2, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0};
-					gs.entityY[i] += 1500 + gs.speedBonus * 50;
+					gs.entityY[i] += 1500 + gs.stageNumber * 50;
 					gs.drawY[i] = (gs.entityY[i] >> 10) + gs.offsetY[i];
 					if (gs.drawY[i] > 200)
 					{
@@ -865,7 +865,7 @@ public class HighScores
 					}
 					else
 					{
-						g.drawImage(gs.saucerImages[(GameState.frame & 7) >> 1], gs.drawX[i], gs.drawY[i], 0);
+						g.drawImage(gs.saucerImages[(GameScreen.frameTick & 7) >> 1], gs.drawX[i], gs.drawY[i], 0);
 					}
 					gs.timer[i]++;
 					if (gs.timer[i] >= 6)
@@ -895,7 +895,7 @@ public class HighScores
 					{
 						g.drawImage(gs.mshipImages[0], gs.drawX[i], gs.drawY[i], 0);
 					}
-					if ((GameState.frame + i * 4 & 0x1f) == 0 && gs.entityY[i] > 0 && gs.drawY[i] < gs.playerY - 20)
+					if ((GameScreen.frameTick + i * 4 & 0x1f) == 0 && gs.entityY[i] > 0 && gs.drawY[i] < gs.playerY - 20)
 					{
 						spawnEntity(gs, 4, 1, gs.speed[i] + 20000, gs.entityY[i] + 40000);
 						spawnEntity(gs, 4, 1, gs.speed[i] + 36000, gs.entityY[i] + 40000);
@@ -958,7 +958,7 @@ public class HighScores
 					// the player at speed 16.
 					if (gs.bossTimer >= 100 && gs.bossTimer < 200)
 					{
-						steerEntity(gs, i, GameMath.angle(gs.drawX[i], gs.drawY[i], targetX[gs.bossIndex], targetY[gs.bossIndex]), 4);
+						gs.turnToward(i, GameMath.angle(gs.drawX[i], gs.drawY[i], targetX[gs.bossIndex], targetY[gs.bossIndex]), 4);
 						if (gs.entityX2[i] < 24)
 							gs.entityX2[i]++;
 					}
@@ -970,7 +970,7 @@ public class HighScores
 					else
 					{
 						gs.entityX2[i] = 16;
-						steerEntity(gs, i, GameMath.angle(gs.drawX[i], gs.drawY[i], gs.playerX, gs.playerY), 16);
+						gs.turnToward(i, GameMath.angle(gs.drawX[i], gs.drawY[i], gs.playerX, gs.playerY), 16);
 					}
 					if (gs.bossTimer == 500)
 					{
@@ -1004,7 +1004,7 @@ public class HighScores
 					}
 					gs.drawX[i] = gs.speed[i] / 1000;
 					gs.drawY[i] = gs.entityY[i] / 1000;
-					g.drawImage(gs.alienImages[GameState.frame & 1], gs.drawX[i], gs.drawY[i], 0);
+					g.drawImage(gs.alienImages[GameScreen.frameTick & 1], gs.drawX[i], gs.drawY[i], 0);
 					break;
 				}
 
@@ -1012,7 +1012,7 @@ public class HighScores
 				{
 					int frames[] = {0, 1, 2, 1};
 					int wobble[] = {0, 2, 4, 6, 8, 10, 12, 14, 16, 14, 12, 10, 8, 6, 4, 2};
-					gs.entityY[i] += 1000 + gs.speedBonus * 50;
+					gs.entityY[i] += 1000 + gs.stageNumber * 50;
 					if (gs.entityY[i] < -32000)
 						break;
 					if (gs.entityY[i] > 210000)
@@ -1027,10 +1027,10 @@ public class HighScores
 						gs.angle[i] -= 360;
 					gs.drawX[i] = (gs.speed[i] + gs.cosTable[gs.angle[i]] * gs.offsetX[i]) / 1000 + gs.cameraX + gs.cosTable[gs.angle[i]] * wobble[gs.timer[i] & 0xf] / 200;
 					gs.drawY[i] = (gs.entityY[i] + gs.sinTable[gs.angle[i]] * gs.offsetX[i]) / 1000 + gs.sinTable[gs.angle[i]] * wobble[gs.timer[i] & 0xf] / 200;
-					if ((GameState.frame & 1) == 1)
+					if ((GameScreen.frameTick & 1) == 1)
 						gs.timer[i]++;
 					drawZigzag(gs, g, gs.drawX[i], gs.drawY[i], (gs.speed[i] >> 10) - 8, (gs.entityY[i] >> 10) + 8, 1);
-					g.drawImage(gs.bulletImages[GameState.frame >> 0 & 3], gs.drawX[i], gs.drawY[i], 0);
+					g.drawImage(gs.bulletImages[GameScreen.frameTick >> 0 & 3], gs.drawX[i], gs.drawY[i], 0);
 					break;
 				}
 
@@ -1056,7 +1056,7 @@ public class HighScores
 						gs.angle[i] -= 360;
 					gs.drawX[i] = gs.speed[i] / 1000 + gs.cameraX;
 					gs.drawY[i] = gs.entityY[i] / 1000 + gs.offsetY[i];
-					if ((GameState.frame & 3) < 2)
+					if ((GameScreen.frameTick & 3) < 2)
 					{
 						if (gs.entityType[i] == 30)
 							g.drawImage(gs.pickImages[4], gs.drawX[i], gs.drawY[i], 0);
@@ -1065,7 +1065,7 @@ public class HighScores
 						else if (gs.entityType[i] == 23)
 							g.drawImage(gs.pickImages[2], gs.drawX[i], gs.drawY[i], 0);
 						else if (gs.entityType[i] == 26)
-							g.drawImage(gs.skutImages[0], gs.drawX[i], gs.drawY[i], 0);
+							g.drawImage(gs.hitImages[0], gs.drawX[i], gs.drawY[i], 0);
 						else
 							g.drawImage(gs.pickImages[gs.entityType[i] - 12], gs.drawX[i], gs.drawY[i], 0);
 					}
@@ -1074,8 +1074,8 @@ public class HighScores
 
 				case 3: // '\003'
 				{
-					gs.entityY[i] += 1000 + gs.speedBonus * 50;
-					if (gs.drawY[i] > gs.screenH || gs.dying[i] > 0)
+					gs.entityY[i] += 1000 + gs.stageNumber * 50;
+					if (gs.drawY[i] > gs.screenHeight || gs.dying[i] > 0)
 					{
 						gs.entityType[i] = 0;
 						break;
@@ -1094,7 +1094,7 @@ public class HighScores
 					{
 						g.drawImage(gs.bombImages[0], gs.drawX[i], gs.drawY[i], 0);
 					}
-					if ((GameState.frame + i * 4 & 0x1f) == 0 && gs.drawY[i] > -40)
+					if ((GameScreen.frameTick + i * 4 & 0x1f) == 0 && gs.drawY[i] > -40)
 						spawnEntity(gs, 4, 1, gs.speed[i] + 64000, gs.entityY[i] + 62000);
 					break;
 				}
@@ -1107,26 +1107,26 @@ public class HighScores
 					gs.angle[i] += 10;
 					if (gs.angle[i] >= 360)
 						gs.angle[i] -= 360;
-					if ((GameState.frame & 1) == 1)
+					if ((GameScreen.frameTick & 1) == 1)
 						gs.timer[i]++;
 					if (gs.timer[i] == 50)
 						gs.entityType[i] = 0;
 					gs.drawX[i] = gs.speed[i] >> 10;
 					gs.drawY[i] = gs.entityY[i] >> 10;
-					g.drawImage(gs.alienImages[GameState.frame & 1], gs.drawX[i], gs.drawY[i], 0);
+					g.drawImage(gs.alienImages[GameScreen.frameTick & 1], gs.drawX[i], gs.drawY[i], 0);
 					break;
 				}
 
 				case 15: // '\017'
 				{
-					gs.entityY[i] += 4000 + gs.speedBonus * 50;
+					gs.entityY[i] += 4000 + gs.stageNumber * 50;
 					gs.drawY[i] = gs.entityY[i] >> 10;
 					if (gs.drawY[i] < -8)
 						break;
 					if (gs.drawY[i] > 200)
 						gs.entityType[i] = 0;
 					gs.drawX[i] = gs.speed[i] >> 10;
-					g.drawImage(gs.alienImages[GameState.frame & 1], gs.drawX[i], gs.drawY[i], 0);
+					g.drawImage(gs.alienImages[GameScreen.frameTick & 1], gs.drawX[i], gs.drawY[i], 0);
 					break;
 				}
 
@@ -1139,7 +1139,7 @@ public class HighScores
 						if (gs.rage > 0)
 							gs.entityY[i] += 8000;
 						else
-							gs.entityY[i] += 1000 + gs.speedBonus * 50;
+							gs.entityY[i] += 1000 + gs.stageNumber * 50;
 						gs.drawX[i] = (gs.speed[i] >> 10) + gs.cameraX;
 					}
 					else
@@ -1176,7 +1176,7 @@ public class HighScores
 							g.drawImage(gs.gunBase2, gs.drawX[i], gs.drawY[i], 0);
 							gs.flash[i]--;
 						}
-						gs.drawRing(g, gs.extraImage, GameMath.ringSpeed, gs.drawX[i] + gs.cosTable[aimAngle] / 50 + 18, gs.drawY[i] + gs.sinTable[aimAngle] / 50 + 13, 4000, gs.phase2[i], gs.phase[i], gs.flash[i]);
+						gs.drawMeshIcon(g, gs.meshVertsA, MeshRenderer.modelAFaceOrder, gs.drawX[i] + gs.cosTable[aimAngle] / 50 + 18, gs.drawY[i] + gs.sinTable[aimAngle] / 50 + 13, 4000, gs.phase2[i], gs.phase[i], gs.flash[i]);
 					}
 					else if (gs.entityType[i] == 22)
 					{
@@ -1189,7 +1189,7 @@ public class HighScores
 							g.drawImage(gs.base2, gs.drawX[i], gs.drawY[i], 0);
 							gs.flash[i]--;
 						}
-						gs.drawRing(g, gs.extraImage, GameMath.ringSpeed, gs.drawX[i] + gs.cosTable[aimAngle] / 50 + 34, gs.drawY[i] + gs.sinTable[aimAngle] / 50 + 28, 4000, gs.phase2[i], gs.phase[i], gs.flash[i]);
+						gs.drawMeshIcon(g, gs.meshVertsA, MeshRenderer.modelAFaceOrder, gs.drawX[i] + gs.cosTable[aimAngle] / 50 + 34, gs.drawY[i] + gs.sinTable[aimAngle] / 50 + 28, 4000, gs.phase2[i], gs.phase[i], gs.flash[i]);
 					}
 					else if (gs.flash[i] == 0)
 					{
@@ -1223,7 +1223,7 @@ public class HighScores
 					int anim[] = {0, 1, 2, 3, 0, 1, 2, 3};
 					if (gs.dying[i] > 0)
 						break;
-					gs.entityY[i] += 1000 + gs.speedBonus * 50;
+					gs.entityY[i] += 1000 + gs.stageNumber * 50;
 					gs.drawY[i] = (gs.entityY[i] >> 10) + gs.offsetY[i];
 					// on its last hit point it sheds two side pieces
 					if (gs.hp[i] == 1 && gs.timer[i] != 0)
@@ -1246,7 +1246,7 @@ public class HighScores
 					{
 						gs.speed[i] += gs.sinTable[gs.angle[i]] * 16;
 					}
-					gs.angle[i] += 10 + gs.speedBonus;
+					gs.angle[i] += 10 + gs.stageNumber;
 					if (gs.angle[i] >= 360)
 						gs.angle[i] -= 360;
 					if (gs.drawY[i] > 200)
@@ -1256,7 +1256,7 @@ public class HighScores
 					if (gs.timer[i] == 0)
 						g.drawImage(gs.enemyImages[4], gs.drawX[i], gs.drawY[i], 0);
 					else
-						g.drawImage(gs.enemyImages[anim[GameState.frame >> 1 & 7]], gs.drawX[i], gs.drawY[i], 0);
+						g.drawImage(gs.enemyImages[anim[GameScreen.frameTick >> 1 & 7]], gs.drawX[i], gs.drawY[i], 0);
 					break;
 				}
 
@@ -1264,25 +1264,25 @@ public class HighScores
 				{
 					// Oscillates around a centre line; its sideways sweep widens as it moves down
 					// the screen.
-					gs.entityY[i] = gs.entityY[i] + (1000 + gs.speedBonus * 50) + gs.cosTable[gs.angle[i]] * 10;
+					gs.entityY[i] = gs.entityY[i] + (1000 + gs.stageNumber * 50) + gs.cosTable[gs.angle[i]] * 10;
 					gs.drawY[i] = (gs.entityY[i] >> 10) + gs.offsetY[i];
 					gs.speed[i] = gs.sinTable[gs.angle[i]] * (gs.drawY[i] + 150) + 88000;
-					gs.angle[i] += 10 + gs.speedBonus;
+					gs.angle[i] += 10 + gs.stageNumber;
 					if (gs.angle[i] >= 360)
 						gs.angle[i] -= 360;
 					if (gs.drawY[i] < -8)
 						break;
-					if (gs.drawY[i] > gs.screenH)
+					if (gs.drawY[i] > gs.screenHeight)
 						gs.entityType[i] = 0;
 					gs.drawX[i] = (gs.speed[i] >> 10) + gs.offsetX[i];
-					g.drawImage(gs.planetImages[(GameState.frame & 7) >> 1], gs.drawX[i], gs.drawY[i], 0);
-					if (gs.reload[i] < 16 && gs.speedBonus > 1)
+					g.drawImage(gs.planetImages[(GameScreen.frameTick & 7) >> 1], gs.drawX[i], gs.drawY[i], 0);
+					if (gs.reload[i] < 16 && gs.stageNumber > 1)
 					{
 						g.setColor(16760832);
 						g.drawLine(gs.drawX[i] + 7, gs.drawY[i] + 12, gs.drawX[i] + 7, gs.drawY[i] + 12 + 6);
 						g.drawLine(gs.drawX[i] + 8, gs.drawY[i] + 12, gs.drawX[i] + 8, gs.drawY[i] + 12 + 6);
 					}
-					if (gs.reload[i] == 0 && gs.speedBonus > 1)
+					if (gs.reload[i] == 0 && gs.stageNumber > 1)
 					{
 						spawnEntity(gs, 15, 1, gs.drawX[i] + 7 << 10, gs.drawY[i] + 12 << 10);
 						gs.reload[i] = Math.abs(gs.random.nextInt() % 32) + 32;
@@ -1310,7 +1310,7 @@ public class HighScores
 						gs.angle[i] -= 360;
 					gs.drawX[i] = gs.speed[i] >> 10;
 					gs.drawY[i] = gs.entityY[i] >> 10;
-					if (gs.drawY[i] > gs.screenH)
+					if (gs.drawY[i] > gs.screenHeight)
 						gs.entityType[i] = 0;
 					if (gs.entityType[i] == 19)
 					{
@@ -1325,7 +1325,7 @@ public class HighScores
 
 				case 27: // '\033'
 				{
-					gs.entityY[i] += 1000 + gs.speedBonus * 50;
+					gs.entityY[i] += 1000 + gs.stageNumber * 50;
 					gs.drawX[i] = (gs.speed[i] >> 10) + gs.offsetX[i] + gs.cameraX;
 					gs.drawY[i] = (gs.entityY[i] >> 10) + gs.offsetY[i];
 					g.drawImage(gs.enemyImages[5], gs.drawX[i], gs.drawY[i], 0);
@@ -1337,7 +1337,7 @@ public class HighScores
 
 				case 28: // '\034'
 				{
-					gs.entityY[i] += 1000 + gs.speedBonus * 50;
+					gs.entityY[i] += 1000 + gs.stageNumber * 50;
 					gs.drawX[i] = (gs.speed[i] >> 10) + gs.offsetX[i] + gs.cameraX;
 					gs.drawY[i] = (gs.entityY[i] >> 10) + gs.offsetY[i];
 					g.drawImage(gs.enemyImages[6], gs.drawX[i], gs.drawY[i], 0);
@@ -1363,29 +1363,29 @@ public class HighScores
 					gs.entityY[i] += gs.sinTable[gs.angle[i]] * gs.entityX2[i];
 					gs.drawX[i] = (gs.speed[i] >> 10) + gs.cameraX;
 					gs.drawY[i] = gs.entityY[i] >> 10;
-					if (gs.mode[i] == 0 && gs.drawY[i] > gs.screenH)
+					if (gs.mode[i] == 0 && gs.drawY[i] > gs.screenHeight)
 						gs.entityType[i] = 0;
 					if (gs.mode[i] == 1 && gs.life[i] <= 0)
 						gs.entityType[i] = 0;
-					if (gs.mode[i] == 2 && (gs.drawX[i] < 0 || gs.drawX[i] > 180 || gs.drawY[i] < 0 || gs.drawY[i] > gs.screenH))
+					if (gs.mode[i] == 2 && (gs.drawX[i] < 0 || gs.drawX[i] > 180 || gs.drawY[i] < 0 || gs.drawY[i] > gs.screenHeight))
 						gs.entityType[i] = 0;
 					if (gs.mode[i] == 1)
 						gs.life[i]--;
 					if (gs.timer[i] == 8)
 					{
-						gs.drawBurst(g, gs.drawX[i] + 20, gs.drawY[i] + 20, true);
+						gs.drawCannon(g, gs.drawX[i] + 20, gs.drawY[i] + 20, true);
 					}
 					else if (gs.timer[i] == 9)
 					{
-						gs.drawBurst(g, gs.drawX[i] + 20, gs.drawY[i] + 20, true);
+						gs.drawCannon(g, gs.drawX[i] + 20, gs.drawY[i] + 20, true);
 					}
 					else if (gs.timer[i] == 10)
 					{
-						gs.drawBurst(g, gs.drawX[i] + 20, gs.drawY[i] + 20, true);
+						gs.drawCannon(g, gs.drawX[i] + 20, gs.drawY[i] + 20, true);
 					}
 					else
 					{
-						gs.drawBurst(g, gs.drawX[i] + 4, gs.drawY[i] + 4, false);
+						gs.drawCannon(g, gs.drawX[i] + 4, gs.drawY[i] + 4, false);
 					}
 					if (gs.flash[i] > 0)
 						gs.flash[i]--;
@@ -1419,9 +1419,9 @@ public class HighScores
 							if (gs.flash[i] > 0)
 							{
 								gs.flash[i]--;
-								gs.countdown--;
+								gs.maxDepth--;
 								// every tenth hit knocks off the next body segment
-								if (gs.countdown % 10 == 0)
+								if (gs.maxDepth % 10 == 0)
 								{
 									gs.entityType[gs.deadIndex] = 0;
 									gs.deadIndex++;
@@ -1462,61 +1462,61 @@ public class HighScores
 		}
 
 		// with the screen cleared, start the next wave of the current level
-		if (allClear && gs.gameOver == 0)
-			if (gs.waveTimer == 0L && gs.spawnTimer == 0L)
-				if (gs.waveIndex >= GameMath.waves[gs.speedBonus - 1].length)
+		if (allClear && gs.deathTimer == 0)
+			if (gs.levelEndTime == 0L && gs.infoEndTime == 0L)
+				if (gs.waveIndex >= GameMath.waves[gs.stageNumber - 1].length)
 				{
 					gs.waveIndex = 0;
-					gs.waveTimer = System.currentTimeMillis() + 1000L;
+					gs.levelEndTime = System.currentTimeMillis() + 1000L;
 				}
 				else
 				{
 					// Each wave is a list of four-value groups: type, count, x and y.
-					for (int n = 0; n < GameMath.waves[gs.speedBonus - 1][gs.waveIndex].length; n += 4)
-						spawnEntity(gs, GameMath.waves[gs.speedBonus - 1][gs.waveIndex][n], GameMath.waves[gs.speedBonus - 1][gs.waveIndex][n + 1], GameMath.waves[gs.speedBonus - 1][gs.waveIndex][n + 2], GameMath.waves[gs.speedBonus - 1][gs.waveIndex][n + 3]);
+					for (int n = 0; n < GameMath.waves[gs.stageNumber - 1][gs.waveIndex].length; n += 4)
+						spawnEntity(gs, GameMath.waves[gs.stageNumber - 1][gs.waveIndex][n], GameMath.waves[gs.stageNumber - 1][gs.waveIndex][n + 1], GameMath.waves[gs.stageNumber - 1][gs.waveIndex][n + 2], GameMath.waves[gs.stageNumber - 1][gs.waveIndex][n + 3]);
 
-					int leg = gs.powerTimer;
-					int axe = gs.scrollY[0];
+					int leg = gs.chargeTimer;
+					int axe = gs.layerOffsets[0];
 					gs.waveIndex++;
 				}
 	}
 
-	public void updateCooldown(GameState gs)
+	public void updateCooldown(GameScreen gs)
 	{
 		// With no shield or freeze, each contact costs one shot; with no shots left it ends the
 		// game.
-		if (gs.shield == 0 && gs.freeze == 0)
+		if (gs.chargeTimer == 0 && gs.muzzleTimer == 0)
 		{
-			gs.cooldownRate = 2;
-			if (gs.shots > 0)
+			gs.muzzleTimer = 2;
+			if (gs.healthLevel > 0)
 			{
-				gs.shots--;
-				if (gs.shots == 0)
+				gs.healthLevel--;
+				if (gs.healthLevel == 0)
 					gs.showMessage(1, 2000, true);
 			}
 			else
 			{
-				gs.gameOver = 1;
+				gs.deathTimer = 1;
 			}
 		}
 	}
 
-	public void addScore(GameState gs, int points)
+	public void addScore(GameScreen gs, int points)
 	{
 		// Each threshold is the score gained since the last award that earns the next one, chosen
 		// by the current level index.
 		int thresholds[] = {5000, 20000, 5000, 25000};
-		GameState.score += points;
-		GameState.scoreSince += points;
+		GameScreen.score += points;
+		GameScreen.bonusCount += points;
 		// The level index only advances up to 3, so it stays a valid index into the four-entry
 		// thresholds table; the carry-over keeps any excess, e.g. 4800 plus 700 at a 5000
 		// threshold leaves 500.
-		if (GameState.scoreSince >= thresholds[GameState.levelIndex])
+		if (GameScreen.bonusCount >= thresholds[GameScreen.comboCount])
 		{
-			GameState.scoreSince -= thresholds[GameState.levelIndex];
-			if (GameState.levelIndex < 3)
-				GameState.levelIndex++;
-			gs.kills++;
+			GameScreen.bonusCount -= thresholds[GameScreen.comboCount];
+			if (GameScreen.comboCount < 3)
+				GameScreen.comboCount++;
+			gs.lives++;
 			gs.showMessage(7, 2000, true);
 		}
 	}
@@ -1525,39 +1525,39 @@ public class HighScores
 	 * Loads one group of images per stage number, so loading is spread across several calls; any
 	 * failure stops that stage's remaining images.
 	 */
-	public void loadImages(GameState gs, int stage)
+	public void loadImages(GameScreen gs, int stage)
 	{
 		String s = "/galririo/";
 		try
 		{
 			if (stage == 2)
-				gs.titleImage3 = Image.createImage((new StringBuffer()).append(s).append("title3.png").toString());
+				gs.logoImage = Image.createImage((new StringBuffer()).append(s).append("title3.png").toString());
 			if (stage == 3)
 			{
-				gs.backImages[0] = Image.createImage((new StringBuffer()).append(s).append("back.png").toString());
+				gs.tileImages[0] = Image.createImage((new StringBuffer()).append(s).append("back.png").toString());
 			}
 			if (stage == 4)
 			{
-				gs.titleImage2 = Image.createImage((new StringBuffer()).append(s).append("title2.png").toString());
-				gs.backImages[1] = gs.backImages[0];
-				gs.backImages[4] = Image.createImage((new StringBuffer()).append(s).append("back5.png").toString());
-				gs.backImages[5] = gs.backImages[0];
-				gs.backImages[8] = Image.createImage((new StringBuffer()).append(s).append("b1.png").toString());
-				gs.backImages[9] = Image.createImage((new StringBuffer()).append(s).append("b2.png").toString());
-				gs.backImages[6] = gs.backImages[1];
+				gs.flashImage = Image.createImage((new StringBuffer()).append(s).append("title2.png").toString());
+				gs.tileImages[1] = gs.tileImages[0];
+				gs.tileImages[4] = Image.createImage((new StringBuffer()).append(s).append("back5.png").toString());
+				gs.tileImages[5] = gs.tileImages[0];
+				gs.tileImages[8] = Image.createImage((new StringBuffer()).append(s).append("b1.png").toString());
+				gs.tileImages[9] = Image.createImage((new StringBuffer()).append(s).append("b2.png").toString());
+				gs.tileImages[6] = gs.tileImages[1];
 			}
 			if (stage == 5)
 			{
-				gs.lshipImage = Image.createImage((new StringBuffer()).append(s).append("lship.png").toString());
-				gs.shipImages[0] = Image.createImage((new StringBuffer()).append(s).append("ship.png").toString());
-				gs.shipImages[1] = Image.createImage((new StringBuffer()).append(s).append("ship2.png").toString());
-				gs.shipImages[2] = Image.createImage((new StringBuffer()).append(s).append("ship3.png").toString());
-				gs.shipImages[3] = Image.createImage((new StringBuffer()).append(s).append("ship4.png").toString());
-				gs.shipImages[4] = Image.createImage((new StringBuffer()).append(s).append("ship6.png").toString());
-				gs.shipImages[5] = Image.createImage((new StringBuffer()).append(s).append("ship6.png").toString());
-				gs.shipImages[6] = Image.createImage((new StringBuffer()).append(s).append("ship8.png").toString());
-				gs.shipImages[7] = Image.createImage((new StringBuffer()).append(s).append("ship8.png").toString());
-				gs.shipImages[8] = Image.createImage((new StringBuffer()).append(s).append("ship_p.png").toString());
+				gs.scoreIcon = Image.createImage((new StringBuffer()).append(s).append("lship.png").toString());
+				gs.hudImages[0] = Image.createImage((new StringBuffer()).append(s).append("ship.png").toString());
+				gs.hudImages[1] = Image.createImage((new StringBuffer()).append(s).append("ship2.png").toString());
+				gs.hudImages[2] = Image.createImage((new StringBuffer()).append(s).append("ship3.png").toString());
+				gs.hudImages[3] = Image.createImage((new StringBuffer()).append(s).append("ship4.png").toString());
+				gs.hudImages[4] = Image.createImage((new StringBuffer()).append(s).append("ship6.png").toString());
+				gs.hudImages[5] = Image.createImage((new StringBuffer()).append(s).append("ship6.png").toString());
+				gs.hudImages[6] = Image.createImage((new StringBuffer()).append(s).append("ship8.png").toString());
+				gs.hudImages[7] = Image.createImage((new StringBuffer()).append(s).append("ship8.png").toString());
+				gs.hudImages[8] = Image.createImage((new StringBuffer()).append(s).append("ship_p.png").toString());
 			}
 			if (stage == 6)
 			{
@@ -1585,9 +1585,9 @@ public class HighScores
 				gs.bulletImages[3] = Image.createImage((new StringBuffer()).append(s).append("g50003.png").toString());
 				gs.alienImages[0] = Image.createImage((new StringBuffer()).append(s).append("salien90.png").toString());
 				gs.alienImages[1] = Image.createImage((new StringBuffer()).append(s).append("salien91.png").toString());
-				gs.laserImages[0] = Image.createImage((new StringBuffer()).append(s).append("laser.png").toString());
-				gs.laserImages[1] = Image.createImage((new StringBuffer()).append(s).append("laser2.png").toString());
-				gs.laserImages[2] = Image.createImage((new StringBuffer()).append(s).append("laser3.png").toString());
+				gs.shotImages[0] = Image.createImage((new StringBuffer()).append(s).append("laser.png").toString());
+				gs.shotImages[1] = Image.createImage((new StringBuffer()).append(s).append("laser2.png").toString());
+				gs.shotImages[2] = Image.createImage((new StringBuffer()).append(s).append("laser3.png").toString());
 			}
 			if (stage == 7)
 			{
@@ -1602,11 +1602,11 @@ public class HighScores
 				gs.base2 = Image.createImage((new StringBuffer()).append(s).append("base2.png").toString());
 				gs.launcher = Image.createImage((new StringBuffer()).append(s).append("launcher.png").toString());
 				gs.launcher2 = Image.createImage((new StringBuffer()).append(s).append("launcher2.png").toString());
-				gs.skutImages[0] = Image.createImage((new StringBuffer()).append(s).append("skut1.png").toString());
-				gs.skutImages[1] = gs.skutImages[0];
-				gs.ballImages[0] = Image.createImage((new StringBuffer()).append(s).append("ball.png").toString());
-				gs.ballImages[1] = Image.createImage((new StringBuffer()).append(s).append("ball2.png").toString());
-				gs.ballImages[2] = Image.createImage((new StringBuffer()).append(s).append("ball3.png").toString());
+				gs.hitImages[0] = Image.createImage((new StringBuffer()).append(s).append("skut1.png").toString());
+				gs.hitImages[1] = gs.hitImages[0];
+				gs.arrowImages[0] = Image.createImage((new StringBuffer()).append(s).append("ball.png").toString());
+				gs.arrowImages[1] = Image.createImage((new StringBuffer()).append(s).append("ball2.png").toString());
+				gs.arrowImages[2] = Image.createImage((new StringBuffer()).append(s).append("ball3.png").toString());
 				for (int j = 0; j < 4; j++)
 					gs.bigImages[j] = Image.createImage((new StringBuffer()).append(s).append("big").append(j).append(".png").toString());
 
@@ -1614,12 +1614,12 @@ public class HighScores
 					gs.expImages[j] = Image.createImage((new StringBuffer()).append(s).append("exp").append(j).append(".png").toString());
 
 				for (int j = 0; j < 3; j++)
-					gs.pzImages[j] = Image.createImage((new StringBuffer()).append(s).append("pz").append(j).append(".png").toString());
+					gs.fireImages[j] = Image.createImage((new StringBuffer()).append(s).append("pz").append(j).append(".png").toString());
 
-				gs.jtImages[0] = Image.createImage((new StringBuffer()).append(s).append("jt1.png").toString());
-				gs.jtImages[1] = Image.createImage((new StringBuffer()).append(s).append("jt2.png").toString());
-				GameState.hpImage = Image.createImage((new StringBuffer()).append(s).append("hp.png").toString());
-				GameState.xinImage = Image.createImage((new StringBuffer()).append(s).append("xin.png").toString());
+				gs.buttonImages[0] = Image.createImage((new StringBuffer()).append(s).append("jt1.png").toString());
+				gs.buttonImages[1] = Image.createImage((new StringBuffer()).append(s).append("jt2.png").toString());
+				GameScreen.gaugeBar = Image.createImage((new StringBuffer()).append(s).append("hp.png").toString());
+				GameScreen.gaugeIcon = Image.createImage((new StringBuffer()).append(s).append("xin.png").toString());
 				for (int j = 0; j < gs.numberImages.length; j++)
 					gs.numberImages[j] = Image.createImage((new StringBuffer()).append(s).append(j).append(".png").toString());
 			}

@@ -1077,7 +1077,9 @@ public class HighScores
 					gs.entityY[i] += 1000 + gs.stageNumber * 50;
 					if (gs.drawY[i] > gs.screenHeight || gs.dying[i] > 0)
 					{
-						gs.entityType[i] = 0;
+						// A destroyed one stays until its explosion ends and frees the slot.
+						if (gs.dying[i] == 0)
+							gs.entityType[i] = 0;
 						break;
 					}
 					if (gs.entityY[i] < -72000)
@@ -1155,7 +1157,9 @@ public class HighScores
 					gs.drawY[i] = gs.entityY[i] >> 10;
 					if (gs.drawY[i] > 220 || gs.dying[i] > 0)
 					{
-						gs.entityType[i] = 0;
+						// A destroyed one stays until its explosion ends and frees the slot.
+						if (gs.dying[i] == 0)
+							gs.entityType[i] = 0;
 						break;
 					}
 					// turret barrel points at the player

@@ -48,11 +48,12 @@ class GameMathTest {
             for (int[] wave : stage)
                 for (int n = 0; n < wave.length; n += 4) {
                     types.add(wave[n]);
+                    assertTrue(wave[n] < 19 || wave[n] > 21, "types 19 to 21 are never drawn or freed");
                     int most = wave[n] == 10 ? 3 : wave[n] == 5 || wave[n] == 31 ? 13 : 16;
                     assertTrue(wave[n + 1] >= 1 && wave[n + 1] <= most, "type " + wave[n]);
                 }
         }
-        for (int type : new int[] { 1, 2, 3, 5, 9, 10, 14, 17, 19, 20, 22, 24, 31, 32, 33, 12, 13, 23, 26, 29, 30 })
+        for (int type : new int[] { 1, 2, 3, 5, 9, 10, 14, 17, 22, 24, 31, 32, 33, 12, 13, 23, 26, 29, 30 })
             assertTrue(types.contains(type), "type " + type);
         int[] boss = GameMath.waves[8][GameMath.waves[8].length - 1];
         assertEquals(15 * 4, boss.length);

@@ -165,6 +165,30 @@ class PlayTest {
     }
 
     @Test
+    void stageSixSecondWaveIsShotDownAndStageSevenFollows() {
+        GameScreen gs = Phone.play();
+        Phone.clear(gs);
+        gs.stageNumber = 6;
+        gs.waveIndex = 1;
+        int score = GameScreen.score;
+        gs.keyPressed(Phone.FIRE);
+        for (int frame = 0; frame < 600 && gs.levelEndTime == 0; frame++) {
+            gs.chargeTimer = 200;
+            int target = slotOf(gs, 14);
+            int step = target < 0 ? 0 : Integer.signum(gs.drawX[target] + 16 - gs.playerX);
+            gs.keyReleased(step < 0 ? Phone.RIGHT : Phone.LEFT);
+            if (step != 0)
+                gs.keyPressed(step < 0 ? Phone.LEFT : Phone.RIGHT);
+            Phone.frames(gs, 1);
+        }
+        gs.keyReleased(Phone.FIRE);
+        assertTrue(gs.levelEndTime > 0, "level complete shows");
+        assertTrue(GameScreen.score >= score + 2 * gs.spriteScores[14], "both ships were shot down");
+        assertTrue(Phone.until(gs, 3000, () -> gs.stageNumber == 7));
+        assertTrue(Phone.until(gs, 5000, () -> gs.waveIndex == 1), "stage 7's first wave spawns");
+    }
+
+    @Test
     void bossHeadLeadsItsBodyTowardThePlayer() {
         GameScreen gs = Phone.play();
         Phone.clear(gs);

@@ -16,6 +16,8 @@ public class Galririo extends MIDlet implements Runnable {
     public GameScreen gameScreen;
     public Thread gameThread;
     public static boolean running = false;
+    // Set by destroyApp, after which the MIDlet neither starts the game nor ends itself again.
+    public boolean destroyed;
 	
 	public Galririo() {
         new Command("退出", Command.EXIT, 1);
@@ -28,6 +30,8 @@ public class Galririo extends MIDlet implements Runnable {
 
 	
     public void showGame() {
+    	if(destroyed)
+    		return;
     	try {
 	        // The screen and loop thread are made once; later calls only bring the existing screen
 	        // back to the display.
@@ -51,7 +55,11 @@ public class Galririo extends MIDlet implements Runnable {
         // Spins with no sleep here; pacing is left to update().
         while(running)
         	gameScreen.tick();
-        // Leaving the loop ends the whole MIDlet, so clearing running is how the game quits.
+        // Leaving the loop ends the whole MIDlet, so clearing running is how the game quits. The
+        // host calls no destroyApp after notifyDestroyed, so the screen is released here.
+        if(destroyed)
+        	return;
+        gameScreen.releaseImages();
         notifyDestroyed();
     }
     
@@ -59,9 +67,10 @@ public class Galririo extends MIDlet implements Runnable {
 	}
 	
 	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-		// Throws NullPointerException if the app is destroyed before showGame() has made the
-		// screen.
-		gameScreen.releaseImages();
+		destroyed = true;
+		// The screen exists once showGame() has run; releasing it also clears running.
+		if(gameScreen != null)
+			gameScreen.releaseImages();
 	}
 	
 	public void startApp() {}

@@ -201,7 +201,8 @@ public class GameScreen extends Canvas
      */
     public int bulletType;
     /**
-     * Set while the bomb key ('1', code 49) is held and bombs remain. Any key release clears it.
+     * Set by a press of the bomb key ('1', code 49) while bombs remain, and cleared when the bomb
+     * starts or on any key release.
      */
     public int fireRequest;
     /**
@@ -1195,8 +1196,8 @@ public class GameScreen extends Canvas
                         // Starting a bomb: up to six enemies whose top-left lies within -30..200
                         // across and -30..230 down become targets. Their sprite centres go into
                         // burstX and burstY, their slots are flagged, and the animation restarts
-                        // from frame 0. While the key stays held and bombs remain, fireRequest
-                        // stays set and this repeats every frame.
+                        // from frame 0. The request is used up here, so one press sets off one
+                        // bomb however long the key is held.
                         if(fireRequest > 0)
                         {
                             int l1 = 0;
@@ -1214,8 +1215,7 @@ public class GameScreen extends Canvas
                                 shotFrames[i3] = i3 <= 2 ? i3 : 5 - i3;
 
                             shotIndex = 0;
-                            if(extraBombs == 0)
-                                fireRequest = 0;
+                            fireRequest = 0;
                         }
                         // Spreads the helpers evenly around a circle. For example, with 3 helpers
                         // and angleOffset 300, helper 1 sits at 300 + 120 = 420, wrapped to 60
@@ -2416,7 +2416,7 @@ public class GameScreen extends Canvas
         // Worked step with k = 4: angle 350 toward target 10 gives a difference of 340, wrapped to
         // +20, so the step is 5 and the new angle is 355. From angle 10 toward 350 the difference
         // is -340, which wraps to -20, so the angle drops by 5. Integer division shrinks the step
-        // as the gap closes, and a gap smaller than k gives a step of 0.
+        // as the gap closes, and a gap smaller than k is closed one degree at a time.
         int l = 0;
         if(angle[i] == j)
             return true;
@@ -2431,6 +2431,8 @@ public class GameScreen extends Canvas
         int j1 = l / k;
         if(l < 0)
             j1 = -j1;
+        if(j1 == 0)
+            j1 = 1;
         // Turning down: crossing from above the target to below it snaps to the target, otherwise
         // negative angles wrap by +360.
         if(l < 0)

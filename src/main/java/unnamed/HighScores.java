@@ -1213,7 +1213,7 @@ public class HighScores
 						else
 							spawnEntity(gs, 25, 1, gs.drawX[i] + 8, gs.drawY[i] + 8);
 						// Fires again after a random 32 to 63 frames.
-						gs.timer[i] = Math.abs(gs.random.nextInt() % 32 + 32);
+						gs.timer[i] = Math.abs(gs.random.nextInt() % 32) + 32;
 					}
 					else
 					{

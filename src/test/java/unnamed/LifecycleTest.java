@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +34,31 @@ class LifecycleTest {
         Galririo.running = false;
         midlet.gameThread.join(2000);
         assertFalse(midlet.gameThread.isAlive(), "the loop ends with running");
+        assertNull(gs.hudImages[0], "quitting releases the images");
+        assertTrue(notified(midlet), "and ends the MIDlet");
+    }
+
+    static boolean notified(MIDlet midlet) throws Exception {
+        Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+        destroyed.setAccessible(true);
+        return destroyed.getBoolean(midlet);
+    }
+
+    @Test
+    void theSystemEndsTheMidletDuringTheSplashOrTheGame() throws Exception {
+        Phone.init();
+        long start = System.currentTimeMillis();
+        Galririo early = new Galririo(), late = new Galririo();
+        early.destroyApp(true);
+        while ((late.gameScreen == null || !late.gameScreen.initialized) && System.currentTimeMillis() - start < 8000)
+            Thread.sleep(20);
+        Thread.sleep(200);
+        assertNull(early.gameScreen, "a MIDlet ended during the splash starts no game");
+        late.destroyApp(true);
+        late.gameThread.join(2000);
+        assertFalse(late.gameThread.isAlive(), "ending the MIDlet stops the loop");
+        assertNull(late.gameScreen.hudImages[0]);
+        assertFalse(notified(late), "which does not end the MIDlet a second time");
     }
 
     @Test

@@ -135,13 +135,13 @@ class PlayTest {
         for (int i = 0; i < 8; i++)
             gs.stageController.spawnEntity(gs, 22, 1, 4 + 20 * i, 20);
         gs.keyPressed(49);
-        Phone.frames(gs, 1);
-        gs.keyReleased(49);
-        Phone.frames(gs, 1);
+        Phone.frames(gs, 2);
         for (int i = 0; i < 8; i++)
             assertEquals(i < 6 ? 5 : 10, gs.hp[i], "slot " + i);
         Phone.frames(gs, 6);
-        assertEquals(9, gs.extraBombs);
+        assertEquals(9, gs.extraBombs, "a held key sets off one bomb");
+        assertEquals(5, gs.hp[0], "and hits once");
+        gs.keyReleased(49);
     }
 
     @Test
@@ -202,6 +202,10 @@ class PlayTest {
         Phone.frames(gs, 20);
         assertTrue(GameMath.distance(gs.drawX[14], gs.drawY[14], gs.playerX, gs.playerY) < far, "the head chases the player");
         assertEquals(gs.trailX[3] >> 10, gs.speed[13] >> 10, "the last segment rides the head's trail");
+        gs.angle[14] = 100;
+        for (int i = 0; i < 16 && !gs.turnToward(14, 110, 16); i++)
+            ;
+        assertEquals(110, gs.angle[14], "a gap narrower than a step still closes");
         int hp = gs.hp[13];
         gs.stageController.updateCooldown(gs);
         gs.enemyHitFlags[13] = 1;

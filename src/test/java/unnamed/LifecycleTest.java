@@ -27,7 +27,7 @@ class LifecycleTest {
         assertTrue(System.currentTimeMillis() - start >= 3000, "two logos of 1.5 s each");
         assertNull(splash.logo);
         GameScreen gs = midlet.gameScreen;
-        while (!gs.initialized && System.currentTimeMillis() - start < 8000)
+        while ((!gs.initialized || GameScreen.gameState != 6) && System.currentTimeMillis() - start < 8000)
             Thread.sleep(20);
         assertTrue(gs.initialized, "the canvas is shown");
         assertTrue(midlet.gameThread.isAlive());
@@ -50,9 +50,9 @@ class LifecycleTest {
         long start = System.currentTimeMillis();
         Galririo early = new Galririo(), late = new Galririo();
         early.destroyApp(true);
-        while ((late.gameScreen == null || !late.gameScreen.initialized) && System.currentTimeMillis() - start < 8000)
+        while ((late.gameScreen == null || !late.gameScreen.initialized || GameScreen.gameState != 6)
+                && System.currentTimeMillis() - start < 8000)
             Thread.sleep(20);
-        Thread.sleep(200);
         assertNull(early.gameScreen, "a MIDlet ended during the splash starts no game");
         late.destroyApp(true);
         late.gameThread.join(2000);

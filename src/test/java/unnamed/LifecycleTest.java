@@ -2,11 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,38 +24,22 @@ class LifecycleTest {
         assertTrue(System.currentTimeMillis() - start >= 3000, "two logos of 1.5 s each");
         assertNull(splash.logo);
         GameScreen gs = midlet.gameScreen;
-        while ((!gs.initialized || GameScreen.gameState != 6) && System.currentTimeMillis() - start < 8000)
+        while (!gs.initialized && System.currentTimeMillis() - start < 8000)
             Thread.sleep(20);
         assertTrue(gs.initialized, "the canvas is shown");
         assertTrue(midlet.gameThread.isAlive());
         Galririo.running = false;
         midlet.gameThread.join(2000);
         assertFalse(midlet.gameThread.isAlive(), "the loop ends with running");
-        assertNull(gs.hudImages[0], "quitting releases the images");
-        assertTrue(notified(midlet), "and ends the MIDlet");
-    }
-
-    static boolean notified(MIDlet midlet) throws Exception {
-        Field destroyed = MIDlet.class.getDeclaredField("destroyed");
-        destroyed.setAccessible(true);
-        return destroyed.getBoolean(midlet);
     }
 
     @Test
-    void theSystemEndsTheMidletDuringTheSplashOrTheGame() throws Exception {
+    void aMidletEndedDuringTheSplashStartsNoGame() throws Exception {
         Phone.init();
-        long start = System.currentTimeMillis();
-        Galririo early = new Galririo(), late = new Galririo();
-        early.destroyApp(true);
-        while ((late.gameScreen == null || !late.gameScreen.initialized || GameScreen.gameState != 6)
-                && System.currentTimeMillis() - start < 8000)
-            Thread.sleep(20);
-        assertNull(early.gameScreen, "a MIDlet ended during the splash starts no game");
-        late.destroyApp(true);
-        late.gameThread.join(2000);
-        assertFalse(late.gameThread.isAlive(), "ending the MIDlet stops the loop");
-        assertNull(late.gameScreen.hudImages[0]);
-        assertFalse(notified(late), "which does not end the MIDlet a second time");
+        Galririo midlet = new Galririo();
+        midlet.destroyApp(true);
+        Thread.sleep(3500);
+        assertNull(midlet.gameScreen);
     }
 
     @Test

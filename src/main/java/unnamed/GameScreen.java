@@ -689,8 +689,6 @@ public class GameScreen extends Canvas
             try
             {
                 gameState = 0;
-                int i = getWidth();
-                i /= 2;
                 centerY = getHeight();
                 centerY /= 2;
                 screenWidth = 176;
@@ -836,10 +834,7 @@ public class GameScreen extends Canvas
         maxDepth = 100;
         deadIndex = 0;
         playerX = 80;
-        if(lives == 2)
-            playerY = 166;
-        else
-            playerY = 166;
+        playerY = 166;
         deathTimer = 0;
         muzzleTimer = 0;
         burstCount = 0;
@@ -872,11 +867,9 @@ public class GameScreen extends Canvas
      */
     public void tick()
     {
-        long l = System.currentTimeMillis();
         repaint(0, 0, screenWidth, screenHeight);
         if(paused == 0)
             frameTick++;
-        l = System.currentTimeMillis();
         if(gameState != 0)
             try
             {
@@ -949,17 +942,11 @@ public class GameScreen extends Canvas
      */
     private void renderState(Graphics graphics)
     {
-        int i = 0;
         blinkFrame--;
         if(blinkFrame < 0)
             blinkFrame = 4;
         if(!initialized)
             return;
-        if(introTimer > 0)
-        {
-            Graphics graphics1 = graphics;
-            GameScreen gameScreen = this;
-        }
         switch(gameState)
         {
         // Loading screen. The splash is drawn on every frame, and real work starts only from the
@@ -1011,7 +998,6 @@ public class GameScreen extends Canvas
                 meshVertsA = buildMesh(MeshRenderer.modelAVertices, MeshRenderer.modelAFaces, 1, 1, 1);
                 meshVertsB = buildMesh(MeshRenderer.modelBVertices, MeshRenderer.modelBFaces, 2, 2, 4);
                 gameState = 6;
-                long l = System.currentTimeMillis() + 10000L;
                 introTimer = 1;
                 stageController.syncRecords(this, 0);
                 // With introTimer at 1, keyPressed takes its first branch: it sets gameState to 6,
@@ -1044,13 +1030,9 @@ public class GameScreen extends Canvas
                 if(lastKeyCode == -7)
                 {
                     menuLock = 1;
-                    int l = 6;
-                    GameScreen gameScreen1 = this;
-                    gameState = l;
+                    gameState = 6;
                 }
             }
-            if(lastKeyCode == 0)
-                ;
             break;
 
         // Play screen: scroll the background, run stage logic, handle death or player movement,
@@ -1140,10 +1122,6 @@ public class GameScreen extends Canvas
                         if(playerY < 165)
                             playerY += 5;
                     }
-                    int j1 = 0;
-                    if(stageActive > 0)
-                        if(distance < 9400)
-                            j1 = distance / 500;
                     // Bomb animation: one shotFrames step per frame for six frames, centred on the
                     // player. The bomb stock drops when the last frame has been shown.
                     if(shotIndex < shotFrames.length)
@@ -1176,14 +1154,10 @@ public class GameScreen extends Canvas
                             {
                                 int k1 = animOrder[gunLevel];
                                 if(k1 == 0)
-                                {
-                                    k1 = 0;
                                     if(blinkFrame / 2 <= 0)
                                         k1 = 8;
-                                }
                                 graphics.drawImage(hudImages[k1], (playerX + laneOffsets[shakeTimer]) - 6, playerY + 4, 0);
                             }
-                            if(((frameTick & 1) != 1) && ((inputMask & 4) != 4));
                         } else
                         {
                             fireHeld = 0;
@@ -1272,7 +1246,6 @@ public class GameScreen extends Canvas
                     }
                     if(distance < 9400)
                         distance += 100;
-                    if((stageActive <= 0) && ((inputMask & 4) == 4));
                     // Pulls the player up one pixel per frame toward the resting line (166, or 165
                     // while a stage scrolls in). This undoes the 170 start position and any
                     // downward push past it.
@@ -1597,9 +1570,7 @@ public class GameScreen extends Canvas
                 if(lastKeyCode == -7)
                 {
                     stageController.syncRecords(this, 1);
-                    int i2 = 6;
-                    GameScreen gameScreen2 = this;
-                    gameState = i2;
+                    gameState = 6;
                 }
                 // Down and up step through the option items with wrap-around, one step per press.
                 if((inputMask & 8) == 8)
@@ -1655,13 +1626,9 @@ public class GameScreen extends Canvas
                 if(lastKeyCode == -7)
                 {
                     menuLock = 1;
-                    int j2 = 6;
-                    GameScreen gameScreen3 = this;
-                    gameState = j2;
+                    gameState = 6;
                 }
             }
-            if(lastKeyCode == 0)
-                ;
             break;
         }
         // Runs on every screen, so a shake started in play always decays through laneOffsets down
@@ -1819,19 +1786,13 @@ public class GameScreen extends Canvas
         {
             dialogEndTime = 0L;
             if(stageController.checkHighScore())
-            {
-                HighScores scores = stageController;
-                HighScores scores2 = stageController;
                 gameState = 6;
-            } else
+            else
             {
-                int k1 = 6;
-                GameScreen gameScreen1 = this;
-                gameState = k1;
+                gameState = 6;
                 cameraAngle = 180;
                 spinAngle = 0;
                 resetGame();
-                long l1 = System.currentTimeMillis() + 10000L;
                 introTimer = 1;
                 keyPressed(1);
             }
@@ -1847,9 +1808,7 @@ public class GameScreen extends Canvas
         if((menuLock == 0) && ((lastKeyCode == -6) || (lastKeyCode == -5) || (lastKeyCode == 53)))
         {
             introTimer = 0;
-            int i = 6;
-            GameScreen gameScreen = this;
-            gameState = i;
+            gameState = 6;
             radarOffsetY = 0;
         }
         if(lastKeyCode == 0)
@@ -1957,8 +1916,7 @@ public class GameScreen extends Canvas
         // scrolls in, the speeds become 8, 9, 10 and 11.
         for(int k3 = 0; k3 < 4; k3++)
         {
-            int j4;
-            j4 = 2;
+            int j4 = 2;
             if(k3 > 0)
                 j4 = 3;
             if(stageActive > 0)
@@ -2027,12 +1985,8 @@ public class GameScreen extends Canvas
             {
                 shotFixedX[i] += cosTable[shotAngle[i]] * shotSpeed[i];
                 shotFixedY[i] += sinTable[shotAngle[i]] * shotSpeed[i];
-                int j = shotFixedX[i];
-                int k = shotFixedY[i];
-                int l = j >> 10;
-                int i1 = k >> 10;
                 graphics.setColor(0xff0000);
-                graphics.fillRect(l, i1, 2, 2);
+                graphics.fillRect(shotFixedX[i] >> 10, shotFixedY[i] >> 10, 2, 2);
                 shotActive[i]++;
                 if(shotActive[i] == 50)
                     shotActive[i] = 0;
@@ -2137,15 +2091,11 @@ public class GameScreen extends Canvas
         // game over call this with code 1 to make that switch.
         if(introTimer > 0)
         {
-            int j = 6;
-            GameScreen gameScreen = this;
-            gameState = j;
+            gameState = 6;
             introTimer = 0;
             menuIndex = 0;
             return;
         }
-        if((gameState == 3) && (introTimer > 0))
-            return;
         // A key press skips the intro text while it is still in the lower part of the screen
         // (textY above 90).
         if((gameState == 3) && (textScrollActive > 0) && (textY > 90))
@@ -2179,11 +2129,8 @@ public class GameScreen extends Canvas
             // through the introTimer branch and overwrites lastKeyCode with 1, so the checks below
             // see code 1 and set no bits.
             resetGame();
-            int k = 6;
-            GameScreen gameScreen1 = this;
-            gameState = k;
+            gameState = 6;
             menuLock = 1;
-            long l = System.currentTimeMillis() + 10000L;
             introTimer = 1;
             keyPressed(1);
         }
@@ -2216,8 +2163,6 @@ public class GameScreen extends Canvas
         if((lastKeyCode == -5) || (lastKeyCode == keyCodes[keyBindings[4]]))
             if(stageActive == 0)
                 fireHeld = 1;
-        if((stageNumber == 1) && (stageActive == 0) && (worldIndex == 0) && (stageActive > 0))
-            fireHeld = 0;
         if((lastKeyCode == 49) && (gameState == 3) && (pressCounter == 0) && (textScrollActive <= 0) && (extraBombs > 0))
             fireRequest = 1;
     }

@@ -1,6 +1,5 @@
 package galririo;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -20,8 +19,6 @@ public class Galririo extends MIDlet implements Runnable {
     public boolean destroyed;
 	
 	public Galririo() {
-        new Command("退出", Command.EXIT, 1);
-        
         SplashCanvas splashCanvas = new SplashCanvas(this);
         Display.getDisplay(this).setCurrent(splashCanvas);
         
@@ -52,7 +49,7 @@ public class Galririo extends MIDlet implements Runnable {
     }
 
     public void run() {
-        // Spins with no sleep here; pacing is left to update().
+        // Spins with no sleep here; pacing is left to tick().
         while(running)
         	gameScreen.tick();
         // Leaving the loop ends the whole MIDlet, so clearing running is how the game quits. The

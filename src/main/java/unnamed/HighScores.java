@@ -144,7 +144,7 @@ public class HighScores
 
 				gs.musicOn = recordBuffer[pos];
 				// Only a stored value of exactly 1 turns music on; any other byte turns it off.
-				gs.musicPlayer.setEnabled(gs.musicOn == 1 ? true : false);
+				gs.musicPlayer.setEnabled(gs.musicOn == 1);
 			}
 			recordStore.closeRecordStore();
 		}

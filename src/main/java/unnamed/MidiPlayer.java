@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -18,7 +16,6 @@ public class MidiPlayer extends TrackPlayer{
     
     public MidiPlayer(byte[][] tracks) {
         super(tracks);
-        new Vector();
         volume = -1;
     }
     
@@ -71,7 +68,7 @@ public class MidiPlayer extends TrackPlayer{
     private void applyVolume() {
         if(player != null) {
             try {
-                VolumeControl vc = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+                VolumeControl vc = (VolumeControl)player.getControl("VolumeControl");
                 // -1 means no level chosen, so the device default is kept.
                 if(vc != null && volume != -1) {
                     vc.setLevel(volume);

@@ -2137,11 +2137,11 @@ public class GameScreen extends Canvas
         if((paused == 1) && (gameState == 3))
             switch(getGameAction(lastKeyCode))
             {
-            case 1:
+            case UP:
                 pauseSelection = 0;
                 break;
 
-            case 6:
+            case DOWN:
                 pauseSelection = 1;
                 break;
             }
@@ -2200,8 +2200,7 @@ public class GameScreen extends Canvas
         if(gameState != 3)
             lastKeyCode = 0;
         keyLock = 0;
-        // getGameAction 8 is the MIDP FIRE action.
-        if(getGameAction(i) == 8)
+        if(getGameAction(i) == FIRE)
             fireHeld = 0;
         fireRequest = 0;
     }
